@@ -464,7 +464,7 @@ public final class GameCanvas {
 			GameSettings.saveState = 0;
 			GameScreen.inLevelSelect = true;
 			GameSettings.paused = false;
-			if (GameSettings.gamePoint != 0) {
+			if (GameSettings.gameScore != 0) {
 				state = 5;
 			} else {
 				state = 2;
@@ -803,7 +803,7 @@ public final class GameCanvas {
 				state = 2;
 
 			} else if (state == 4) {
-				System.out.println("GamePoint-----" + GameSettings.gamePoint);
+				System.out.println("GamePoint-----" + GameSettings.gameScore);
 
 			} else if (state == 2) {
 				if (screen == 3 && soundOption == 1) {
@@ -844,7 +844,7 @@ public final class GameCanvas {
 					GameSettings.paused = false;
 					GameSettings.pendingAction = 1;
 					GameScreen.currentLevel = 1;
-					GameSettings.gamePoint = 0;
+					GameSettings.gameScore = 0;
 					controller.resetRound();
 					controller.startLevel();
 

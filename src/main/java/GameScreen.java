@@ -79,7 +79,7 @@ public final class GameScreen {
     int truckSpawnInterval = 500;
     int[] laneOffsets = {100, 150, 200};
     static Image truckImage;
-    static Image submarineImage;
+    static Image largeEnemyImage;
     byte truckShots;
     byte reserveCount;
     Vector truckBullets = new Vector();
@@ -222,7 +222,7 @@ public final class GameScreen {
                             for (int k = 0; k < enemies.length; k++) {
                                 if (enemies[k] != null) {
                                     enemies[k].update(currentLevel);
-                                    if (enemies[k].moving) {
+                                    if (enemies[k].isMoving) {
                                         enemies[k].state++;
                                     }
                                 }
@@ -425,19 +425,19 @@ public final class GameScreen {
         if (inLevelSelect) {
             graphics.setColor(16777215);
             graphics.fillRect(0, 0, 176, 208);
-            // The background and title are redrawn on every pass; each pass adds only its own
-            // level line, 20 px below the last.
+            graphics.setColor(0, 0, 0);
+            graphics.fillRect(0, 10, 176, 188);
+            graphics.setColor(11454955);
+            graphics.fillRect(0, 8, 176, 1);
+            graphics.fillRect(0, 199, 176, 1);
+            graphics.drawRect(11, 30, 154, 150);
+            graphics.setColor(7373205);
+            graphics.fillRect(0, 9, 176, 1);
+            graphics.fillRect(0, 198, 176, 1);
+            graphics.setClip(0, 0, 176, 208);
+            // The background is drawn once; each pass adds its own level line, 20 px below the
+            // last, and redraws the title.
             for (int level = 1; level <= 6; level++) {
-                graphics.setColor(0, 0, 0);
-                graphics.fillRect(0, 10, 176, 188);
-                graphics.setColor(11454955);
-                graphics.fillRect(0, 8, 176, 1);
-                graphics.fillRect(0, 199, 176, 1);
-                graphics.drawRect(11, 30, 154, 150);
-                graphics.setColor(7373205);
-                graphics.fillRect(0, 9, 176, 1);
-                graphics.fillRect(0, 198, 176, 1);
-                graphics.setClip(0, 0, 176, 208);
                 graphics.setFont(GameSettings.font);
                 if (level == currentLevel) {
                     graphics.setColor(5945088);
@@ -509,7 +509,7 @@ public final class GameScreen {
                                 break;
                             case 4:
                                 shieldImage = Image.createImage("/shield.png");
-                                submarineImage = Image.createImage("/submarine(1).png");
+                                largeEnemyImage = Image.createImage("/submarine(1).png");
                                 break;
                             case 5:
                                 hudImage = Image.createImage("/hud.png");
@@ -796,7 +796,7 @@ public final class GameScreen {
                                     for (int i = 0; i < enemies.length; i++) {
                                         // An enemy drops a bomb when its counter reaches
                                         // spawnDelay, at most 6 bombs in its life.
-                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].state == enemies[i].spawnDelay && enemies[i].moving
+                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].state == enemies[i].spawnDelay && enemies[i].isMoving
                                                 && enemies[i].delay < 6) {
                                             enemyBombs.addElement(new Shot((byte) 1, enemies[i].posX + 26, enemies[i].posY + 11));
                                             enemies[i].state = 0;
@@ -853,7 +853,7 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < enemies.length; i++) {
-                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].state == enemies[i].spawnDelay && enemies[i].moving
+                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].state == enemies[i].spawnDelay && enemies[i].isMoving
                                                 && enemies[i].delay < 6) {
                                             enemyBombs.addElement(new Shot((byte) 1, enemies[i].posX + 26, enemies[i].posY + 14));
                                             enemies[i].state = 0;
@@ -910,7 +910,7 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < enemies.length; i++) {
-                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].state == enemies[i].spawnDelay && enemies[i].moving
+                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].state == enemies[i].spawnDelay && enemies[i].isMoving
                                                 && enemies[i].delay < 6) {
                                             enemyBombs.addElement(new Shot((byte) 1, enemies[i].posX + 26, enemies[i].posY + 11));
                                             enemies[i].state = 0;
@@ -1066,7 +1066,7 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < enemies.length; i++) {
-                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].state == enemies[i].spawnDelay && enemies[i].moving
+                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].state == enemies[i].spawnDelay && enemies[i].isMoving
                                                 && enemies[i].delay < 6) {
                                             enemyBombs.addElement(new Shot((byte) 1, enemies[i].posX + 26, enemies[i].posY + 14));
                                             enemies[i].state = 0;
@@ -1217,7 +1217,7 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < enemies.length; i++) {
-                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].state == enemies[i].spawnDelay && enemies[i].moving
+                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].state == enemies[i].spawnDelay && enemies[i].isMoving
                                                 && enemies[i].delay < 6) {
                                             enemyBombs.addElement(new Shot((byte) 1, enemies[i].posX + 26, enemies[i].posY + 14));
                                             enemies[i].state = 0;
@@ -1365,7 +1365,7 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < enemies.length; i++) {
-                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].state == enemies[i].spawnDelay && enemies[i].moving
+                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].state == enemies[i].spawnDelay && enemies[i].isMoving
                                                 && enemies[i].delay < 6) {
                                             enemyBombs.addElement(new Shot((byte) 1, enemies[i].posX + 26, enemies[i].posY + 14));
                                             enemies[i].state = 0;
@@ -1618,7 +1618,8 @@ public final class GameScreen {
                 return;
             case -21:
             case 21:
-                switch (state) {
+                // The level list is left through its branch under case 0, whatever the state.
+                switch (inLevelSelect ? 0 : state) {
                     case 0:
                         if (!inLevelSelect) {
                             GameSettings.paused = true;

@@ -15,10 +15,10 @@ public final class Sprite {
     Graphics graphics;
     final byte kind;
     byte moveState;
-    byte pauseTimer = 30;
-    byte pathPhase;
+    byte spawnDelay = 30;
+    byte delay;
     byte activeTimeA;     // wobble step counter
-    byte activeTimeB;
+    byte state;
     int posX;
     int posY;
     byte direction;
@@ -45,7 +45,7 @@ public final class Sprite {
     Random random = new Random();
     boolean active;
     boolean blastDone;
-    boolean flash;
+    boolean hidden;
 
     /**
      * Current explosion frame, 0 to 5; drawBlast wraps it to 0 after frame 5.
@@ -728,8 +728,8 @@ public final class Sprite {
                             graphics.drawImage(GameScreen.blastImage, x - GameScreen.blastOffsetX[blastFrame] - GameScreen.blastClipX[blastFrame], 
                                     y - GameScreen.blastOffsetY[blastFrame] - GameScreen.blastClipY[blastFrame], Graphics.LEFT | Graphics.TOP);
                             graphics.setClip(0, 0, 176, 208);
-                            // flash is only set here, at frame 3, and this class never clears it.
-                            flash = true;
+                            // hidden is only set here, at frame 3, and this class never clears it.
+                            hidden = true;
                         } else if (blastFrame == 4) {
                             graphics.setClip(x - GameScreen.blastClipX[blastFrame], y - GameScreen.blastClipY[blastFrame], 
                                     GameScreen.blastWidth[blastFrame], GameScreen.blastHeight[blastFrame]);
