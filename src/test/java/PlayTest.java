@@ -43,6 +43,7 @@ public class PlayTest extends GameHarness {
 
     @Test
     public void test3EnemiesHoldDropBombsAndDieOnTheSecondHit() {
+        game.heroY = 110; // between the enemies' rows, out of their bombs' way
         waitFor("an enemy holding", () -> game.enemies[0] != null && game.enemies[0].isMoving);
         Sprite enemy = game.enemies[0];
         waitFor("a bomb", () -> enemy.delay > 0);

@@ -20,6 +20,7 @@ public class StrikeTest extends GameHarness {
         waitFor("the level list", () -> GameSettings.cursor == 1 && GameScreen.inLevelSelect);
         tap(UP);
         playFromLevelList();
+        game.heroY = 110; // between the enemies' rows, out of their bombs' way
     }
 
     @Test
@@ -46,7 +47,6 @@ public class StrikeTest extends GameHarness {
     @Test
     public void test3TruckShootsUpAndAMissileDestroysIt() {
         game.heroX = 4;
-        game.heroY = 90;
         Sprite truck = new Sprite((byte) 2, 60, 183);
         game.trucks.addElement(truck);
         waitFor("a truck shot", () -> game.truckBullets.size() > 0);
@@ -54,6 +54,7 @@ public class StrikeTest extends GameHarness {
         int y = shot.posY;
         waitFor("the shot to rise", () -> shot.posY < y);
         int score = GameSettings.gameScore;
+        truck.posX = 50; // where the missile comes down
         tap(KEY_0);
         waitFor("the truck to blow up", () -> truck.active);
         waitFor("the truck to go", () -> !game.trucks.contains(truck));
