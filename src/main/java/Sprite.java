@@ -15,10 +15,10 @@ public final class Sprite {
     Graphics graphics;
     final byte kind;
     byte moveState;
-    byte spawnDelay = 30;
-    byte delay;
+    byte spawnDelay = 30; // ticks between bombs while holding
+    byte delay;           // bombs dropped
     byte activeTimeA;     // wobble step counter
-    byte state;
+    byte state;           // bomb counter, counts up to spawnDelay
     int posX;
     int posY;
     byte direction;
