@@ -1,8 +1,8 @@
 import javax.microedition.lcdui.Font;
 
 /**
- * Settings and state shared by the menus (GameCanvas), the game (GameScreen) and the start
- * (GameMIDlet).
+ * Settings and state shared by the menus (GameCanvas), the game (GameScreen) and the canvas
+ * that shows them (GameView).
  */
 public final class GameSettings {
 
