@@ -105,9 +105,14 @@ public abstract class GameHarness {
 
     /** From the main menu: START, SELECT on the level list, the loader, then Skip the briefing. */
     static void startPlay() {
+        toLevelList();
+        playFromLevelList();
+    }
+
+    /** From the main menu: START (or CONTINUE) to the level list. */
+    static void toLevelList() {
         tap(SELECT);
         waitFor("the level list", () -> GameSettings.cursor == 1 && GameScreen.inLevelSelect);
-        playFromLevelList();
     }
 
     /** SELECT on the level list, the loader, then Skip the briefing. */

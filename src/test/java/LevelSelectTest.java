@@ -16,8 +16,7 @@ public class LevelSelectTest extends GameHarness {
         startGame();
         toMainMenu();
         GameSettings.unlockedLevel = 3;
-        tap(SELECT);
-        waitFor("the level list", () -> GameSettings.cursor == 1 && GameScreen.inLevelSelect);
+        toLevelList();
     }
 
     static int pixel(Image image, int x, int y) {
@@ -57,8 +56,7 @@ public class LevelSelectTest extends GameHarness {
 
     @Test
     public void test4SelectLoadsTheChosenLevel() {
-        tap(SELECT);
-        waitFor("the level list", () -> GameSettings.cursor == 1);
+        toLevelList();
         tap(UP);
         tap(SELECT);
         waitFor("the loader", () -> GameScreen.loadStep > 0);

@@ -19,8 +19,7 @@ public class PlayTest extends GameHarness {
 
     @Test
     public void test1BriefingWaitsForItsTextThenSelectStartsTheLevel() {
-        tap(SELECT);
-        waitFor("the level list", () -> GameScreen.inLevelSelect && GameSettings.cursor == 1);
+        toLevelList();
         tap(SELECT);
         waitFor("the loader", () -> GameScreen.loadStep > 0);
         waitFor("the briefing", () -> gameState() == 2 && game.textLines.size() > 0);

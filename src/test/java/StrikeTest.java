@@ -16,8 +16,7 @@ public class StrikeTest extends GameHarness {
         startGame();
         toMainMenu();
         GameSettings.unlockedLevel = 3;
-        tap(SELECT);
-        waitFor("the level list", () -> GameSettings.cursor == 1 && GameScreen.inLevelSelect);
+        toLevelList();
         tap(UP);
         playFromLevelList();
         game.heroY = 110; // between the enemies' rows, out of their bombs' way
