@@ -1060,19 +1060,23 @@ public final class GameCanvas {
 
 		// input
 
-		short Rows = dis.readShort(); // Read total number of rows and columns
-		short Cols = dis.readShort();
+		try {
+			short Rows = dis.readShort(); // Read total number of rows and columns
+			short Cols = dis.readShort();
 
-		short[][] G = new short[Rows][Cols]; // Now we initialize grid with
-		// these values
+			short[][] G = new short[Rows][Cols]; // Now we initialize grid with
+			// these values
 
-		for (int row = 0; row < Rows; row++) // loop to read data
-		{
-			for (int col = 0; col < Cols; col++) {
-				G[row][col] = dis.readShort();
+			for (int row = 0; row < Rows; row++) // loop to read data
+			{
+				for (int col = 0; col < Cols; col++) {
+					G[row][col] = dis.readShort();
+				}
 			}
+			return (G);
+		} finally {
+			dis.close();
 		}
-		return (G);
 	}
 
 }

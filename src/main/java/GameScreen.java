@@ -305,6 +305,7 @@ public final class GameScreen {
                                                 }
                                             }
                                             heroMissiles.removeElementAt(k);
+                                            break;
                                         }
                                     }
                                 }
@@ -333,6 +334,7 @@ public final class GameScreen {
                                             System.out.println(new StringBuffer().append("TotalEnemy-------  ")
                                                     .append(enemiesRemaining).toString());
                                             enemyMissiles.removeElementAt(k);
+                                            break;
                                         }
                                     }
                                 }
@@ -350,6 +352,7 @@ public final class GameScreen {
                                             GameSettings.gameScore += 500;
                                             truck.active = true;
                                             enemyMissiles.removeElementAt(k);
+                                            break;
                                         }
                                     }
                                 }
@@ -1783,8 +1786,9 @@ public final class GameScreen {
             case 6:
             case 56:
                 if (inLevelSelect) {
-                    // Down on the level list wraps from the highest unlocked level back to 1.
-                    if (currentLevel >= GameSettings.unlockedLevel) {
+                    // Down on the level list wraps from the highest unlocked level (6 at most)
+                    // back to 1.
+                    if (currentLevel >= GameSettings.unlockedLevel || currentLevel >= 6) {
                         currentLevel = 1;
                     } else {
                         currentLevel++;
@@ -1850,9 +1854,10 @@ public final class GameScreen {
             case 1:
             case 50:
                 if (inLevelSelect) {
-                    // Up on the level list wraps from level 1 to the highest unlocked level.
+                    // Up on the level list wraps from level 1 to the highest unlocked level, 6 at
+                    // most.
                     if (currentLevel <= 1) {
-                        currentLevel = GameSettings.unlockedLevel;
+                        currentLevel = Math.min(GameSettings.unlockedLevel, 6);
                     } else {
                         currentLevel--;
                     }
@@ -2166,6 +2171,7 @@ public final class GameScreen {
                             }
                         }
                     }
+                    stream.close();
                 } catch (Exception e1) {
                     System.out.println(new StringBuffer().append("Error in reading map of floor ").append(e1).toString());
                 }
@@ -2182,6 +2188,7 @@ public final class GameScreen {
                             }
                         }
                     }
+                    stream.close();
                 } catch (Exception e1) {
                     System.out.println(new StringBuffer().append("Error in reading map of mountain ").append(e1)
                             .toString());
@@ -2199,6 +2206,7 @@ public final class GameScreen {
                             }
                         }
                     }
+                    stream.close();
                     return;
                 } catch (Exception e1) {
                     System.out.println(new StringBuffer().append("Error in reading map of sky ").append(e1).toString());
@@ -2228,6 +2236,7 @@ public final class GameScreen {
                             }
                         }
                     }
+                    stream.close();
                 } catch (Exception e1) {
                     System.out.println(new StringBuffer().append("Error in reading map of floor ").append(e1).toString());
                 }
@@ -2244,6 +2253,7 @@ public final class GameScreen {
                             }
                         }
                     }
+                    stream.close();
                 } catch (Exception e1) {
                     System.out.println(new StringBuffer().append("Error in reading map of mountain ").append(e1)
                             .toString());
@@ -2261,6 +2271,7 @@ public final class GameScreen {
                             }
                         }
                     }
+                    stream.close();
                     return;
                 } catch (Exception e1) {
                     System.out.println(new StringBuffer().append("Error in reading map of sky ").append(e1).toString());
@@ -2285,7 +2296,7 @@ public final class GameScreen {
         heroY = 90;
         loadMaps();
         mountainScroll = 0;
-        mountainScroll = 0;
+        floorScroll = 0;
         skyScroll = 0;
         enemiesOnScreen = 0;
         reserveCount = 0;
@@ -2375,6 +2386,8 @@ public final class GameScreen {
                 missileInterval = 10;
                 nukesLeft = 2;
                 planesLeft = 1;
+                planeSpawnTimer = 0;
+                truckSpawnInterval = 500;
                 break;
             case 4:
                 enemiesRemaining = randomValue(40, 45);
@@ -2399,6 +2412,7 @@ public final class GameScreen {
                 planeSpawnTimer = 0;
                 nukesLeft = 3;
                 planesLeft = 1;
+                truckSpawnInterval = 500;
                 break;
             case 5:
                 enemiesRemaining = randomValue(50, 55);

@@ -235,6 +235,7 @@ public final class Sprite {
                                 blinking = false;
                             }
                         }
+                        g.setClip(0, 0, 176, 208);
                     break;
                 }
                 break;
@@ -313,6 +314,7 @@ public final class Sprite {
                                 blinking = false;
                             }
                         }
+                        g.setClip(0, 0, 176, 208);
                     break;
                     // Truck animation: first column while cycleSub is 0 to 2, second column for 3
                     // to 7. From the second loop on, the counter runs 1 to 7, giving 2 ticks on
@@ -425,6 +427,7 @@ public final class Sprite {
                                 blinking = false;
                             }
                         }
+                        g.setClip(0, 0, 176, 208);
                     break;
                     case 2: {
                         if (cycleSub <= 2) {
@@ -533,6 +536,7 @@ public final class Sprite {
                                 blinking = false;
                             }
                         }
+                        g.setClip(0, 0, 176, 208);
                     break;
                 // The large enemy runs on the same counter with longer spans: first column for 0
                 // to 6, second for 7 to 13. From the second loop on, that is 6 ticks then 7, 13
@@ -644,6 +648,7 @@ public final class Sprite {
                                 blinking = false;
                             }
                         }
+                        g.setClip(0, 0, 176, 208);
                     break;
                 case 2: {
                         g.setClip(0, 0, 176, 208);

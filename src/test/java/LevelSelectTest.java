@@ -47,6 +47,16 @@ public class LevelSelectTest extends GameHarness {
     }
 
     @Test
+    public void test2bAfterTheSixthLevelTheListStillEndsAtSix() {
+        GameSettings.unlockedLevel = 7; // as the end of level 6 leaves it
+        tap(UP);
+        assertEquals(6, GameScreen.currentLevel);
+        tap(DOWN);
+        assertEquals(1, GameScreen.currentLevel);
+        GameSettings.unlockedLevel = 3;
+    }
+
+    @Test
     public void test3LeftSoftKeyGoesBackToTheMenu() {
         tap(SOFT_LEFT);
         assertEquals(0, GameSettings.cursor);

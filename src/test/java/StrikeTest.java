@@ -105,4 +105,18 @@ public class StrikeTest extends GameHarness {
         assertEquals(4, first.type);
         assertTrue("the chain spreads", last.posX - first.posX > 14);
     }
+
+    @Test
+    public void test7ReplayingLevelThreeBringsTheSupplyPlaneAgain() {
+        game.planeSpawnTimer = 600; // past the interval, as a long play leaves it
+        tap(SOFT_LEFT);
+        tap(DOWN);
+        tap(SELECT); // NEW GAME
+        waitFor("the level list", () -> GameSettings.cursor == 1 && GameScreen.inLevelSelect);
+        tap(UP);
+        tap(UP);
+        assertEquals(3, GameScreen.currentLevel);
+        playFromLevelList();
+        assertTrue(game.planeSpawnTimer < game.planeSpawnInterval);
+    }
 }
