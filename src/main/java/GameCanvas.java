@@ -1,7 +1,6 @@
 import java.io.DataInputStream;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -61,10 +60,6 @@ public final class GameCanvas {
 	static int blinkTicks;
 
 	boolean returnToMenuPending;
-
-	static {
-		new StringBuffer();
-	}
 
 	ScoreRequest scoreRequest;
 
@@ -306,9 +301,9 @@ public final class GameCanvas {
 				g.drawRect(11, 30, 154, 150);
 				g.setFont(GameSettings.textFont);
 				g.setColor(0xffffff);
-				g.drawString("No.", 25, 45, 20);
-				g.drawString("Name", 50, 45, 20);
-				g.drawString("Score", 83, 45, 20);
+				g.drawString("No.", 25, 45, Graphics.LEFT | Graphics.TOP);
+				g.drawString("Name", 50, 45, Graphics.LEFT | Graphics.TOP);
+				g.drawString("Score", 83, 45, Graphics.LEFT | Graphics.TOP);
 				ScoreRequest.drawTopScores(g);
 
 				textPainter.drawText(g, "TOP SCORE", 38, 10, 0, true);
@@ -354,9 +349,9 @@ public final class GameCanvas {
 					g.setColor(0x00FFA1);
 
 					ScoreRequest.drawHallOfFame(g);
-					g.drawString("No.", 25, 45, 20);
-					g.drawString("Name", 50, 45, 20);
-					g.drawString("Score", 83, 45, 20);
+					g.drawString("No.", 25, 45, Graphics.LEFT | Graphics.TOP);
+					g.drawString("Name", 50, 45, Graphics.LEFT | Graphics.TOP);
+					g.drawString("Score", 83, 45, Graphics.LEFT | Graphics.TOP);
 				}
 
 				g.setFont(GameSettings.menuFont);
@@ -568,7 +563,7 @@ public final class GameCanvas {
 								scoreRequest.input = null;
 							}
 							if (scoreRequest.connection != null) {
-								((Connection) scoreRequest.connection).close();
+								scoreRequest.connection.close();
 								scoreRequest.connection = null;
 							}
 							scoreRequest = null;
@@ -925,7 +920,7 @@ public final class GameCanvas {
 	 * The last page may be shorter. It stores pageSize and the next line position in static
 	 * fields, which handleKey reads.
 	 */
-	public static final void drawPagedList(Graphics g, Vector text, int pageSize, int LineHeight, int midX, int y, int pageOffset) {
+	public static final void drawPagedList(Graphics g, Vector text, int pageSize, int lineHeight, int x, int y, int pageOffset) {
 
 		int maxPage = (text.size() - 1) / pageSize;
 		int pos = pageOffset * pageSize;
@@ -941,23 +936,23 @@ public final class GameCanvas {
 		if (pos + pageSize < text.size()) {
 			for (int i = pos; i < pos + pageSize; i++) {
 
-				g.drawString(text.elementAt(i).toString(), midX, listY,
-						20);
-				listY += LineHeight;
+				g.drawString(text.elementAt(i).toString(), x, listY,
+						Graphics.LEFT | Graphics.TOP);
+				listY += lineHeight;
 			}
 		} else {
 			for (int i = pos; i < text.size(); i++) {
 
-				g.drawString(text.elementAt(i).toString(), midX, listY,
-						20);
-				listY += LineHeight;
+				g.drawString(text.elementAt(i).toString(), x, listY,
+						Graphics.LEFT | Graphics.TOP);
+				listY += lineHeight;
 			}
 		}
 		// Arrows are drawn only for lists longer than one page: down while a later page exists, up
 		// while an earlier one does.
 		if (maxPage != 0) {
 			// Show the next page sign
-			int n = 5, u, v, s, t, c;
+			int n = 5;
 			if (pageOffset >= 0 && pageOffset < maxPage) {
 				g.setColor(0xFFFFFF);
 				while (--n >= 0) {
@@ -971,9 +966,7 @@ public final class GameCanvas {
 				// Show the previous page sign
 
 				n = 5;
-				// The top byte of the colour is ignored by setColor, so this draws white like the
-				// down arrow.
-				g.setColor(0x0fffffff);
+				g.setColor(0xFFFFFF);
 				while (--n >= 0) {
 					g.drawLine(81 + n, 168 - n, 91 - n, 168 - n);
 					g.drawLine(81 + n, 168 - n, 86, 163 + n);
@@ -1061,19 +1054,19 @@ public final class GameCanvas {
 		// input
 
 		try {
-			short Rows = dis.readShort(); // Read total number of rows and columns
-			short Cols = dis.readShort();
+			short rows = dis.readShort(); // Read total number of rows and columns
+			short cols = dis.readShort();
 
-			short[][] G = new short[Rows][Cols]; // Now we initialize grid with
+			short[][] grid = new short[rows][cols]; // Now we initialize grid with
 			// these values
 
-			for (int row = 0; row < Rows; row++) // loop to read data
+			for (int row = 0; row < rows; row++) // loop to read data
 			{
-				for (int col = 0; col < Cols; col++) {
-					G[row][col] = dis.readShort();
+				for (int col = 0; col < cols; col++) {
+					grid[row][col] = dis.readShort();
 				}
 			}
-			return (G);
+			return (grid);
 		} finally {
 			dis.close();
 		}
