@@ -173,7 +173,7 @@ public final class GameScreen {
                             }
                         }
                     } catch (Exception e1) {
-                        System.out.println(new StringBuffer().append("Error ----0000--------").append(e1).toString());
+                        System.out.println("Error ----0000--------" + e1);
                     }
                     switch (currentLevel) {
                         case 1:
@@ -310,8 +310,7 @@ public final class GameScreen {
                                     }
                                 }
                             } catch (Exception e1) {
-                                System.out.println(new StringBuffer().append("Error --------11111111111---------")
-                                        .append(e1).toString());
+                                System.out.println("Error --------11111111111---------" + e1);
                             }
                             try {
                                 for (int k = 0; k < enemyMissiles.size(); k++) {
@@ -331,16 +330,14 @@ public final class GameScreen {
                                             if (enemiesOnScreen <= 0) {
                                                 enemiesOnScreen = 0;
                                             }
-                                            System.out.println(new StringBuffer().append("TotalEnemy-------  ")
-                                                    .append(enemiesRemaining).toString());
+                                            System.out.println("TotalEnemy-------  " + enemiesRemaining);
                                             enemyMissiles.removeElementAt(k);
                                             break;
                                         }
                                     }
                                 }
                             } catch (Exception e1) {
-                                System.out.println(new StringBuffer().append("Error in missile-------------").append(e1)
-                                        .toString());
+                                System.out.println("Error in missile-------------" + e1);
                             }
                             try {
                                 for (int k = 0; k < enemyMissiles.size(); k++) {
@@ -357,8 +354,7 @@ public final class GameScreen {
                                     }
                                 }
                             } catch (Exception e1) {
-                                System.out.println(new StringBuffer().append("Error in missile-----11111------")
-                                        .append(e1).toString());
+                                System.out.println("Error in missile-----11111------" + e1);
                             }
                             for (int k = 0; k < enemies.length; k++) {
                                 if (enemies[k] != null && enemies[k].blastDone) {
@@ -493,7 +489,7 @@ public final class GameScreen {
                 if (canvasPhase == 0) {
                     // resources are loaded one step per frame
                     try {
-                        System.out.println(new StringBuffer().append(" cretaed = ").append(loadStep).toString());
+                        System.out.println(" cretaed = " + loadStep);
                         switch (loadStep) {
                             case 0:
                                 enemyImage = Image.createImage("/enemy.png");
@@ -547,8 +543,7 @@ public final class GameScreen {
                         }
                         return;
                     } catch (Exception e1) {
-                        System.out.println(new StringBuffer().append("Error in canvaschange=0, creating = ").append(loadStep)
-                                .append("--------").append(e1).toString());
+                        System.out.println("Error in canvaschange=0, creating = " + loadStep + "--------" + e1);
                         return;
                     }
                 }
@@ -562,8 +557,7 @@ public final class GameScreen {
                         }
                         return;
                     } catch (Exception e1) {
-                        System.out.println(new StringBuffer().append("Error in canvaschange=1, nulling = ").append(nullStep)
-                                .toString());
+                        System.out.println("Error in canvaschange=1, nulling = " + nullStep);
                         return;
                     }
                 }
@@ -1678,8 +1672,7 @@ public final class GameScreen {
                                         tilesImage = Image.createImage("/tiles.png");
                                     }
                                 } catch (Exception e1) {
-                                    System.out.println(new StringBuffer()
-                                            .append("Error in creating image in Level Text  ").append(e1).toString());
+                                    System.out.println("Error in creating image in Level Text  " + e1);
                                 }
                                 System.out.println("Key pressed");
                                 break;
@@ -1694,8 +1687,7 @@ public final class GameScreen {
                                     }
                                     break;
                                 } catch (Exception e1) {
-                                    System.out.println(new StringBuffer()
-                                            .append("Error in creating image of Level2 ---   ").append(e1).toString());
+                                    System.out.println("Error in creating image of Level2 ---   " + e1);
                                     break;
                                 }
                             default:
@@ -2173,7 +2165,7 @@ public final class GameScreen {
                     }
                     stream.close();
                 } catch (Exception e1) {
-                    System.out.println(new StringBuffer().append("Error in reading map of floor ").append(e1).toString());
+                    System.out.println("Error in reading map of floor " + e1);
                 }
                 try {
                     InputStream resourceAsStream = getClass().getResourceAsStream("level1/mountain");
@@ -2190,8 +2182,7 @@ public final class GameScreen {
                     }
                     stream.close();
                 } catch (Exception e1) {
-                    System.out.println(new StringBuffer().append("Error in reading map of mountain ").append(e1)
-                            .toString());
+                    System.out.println("Error in reading map of mountain " + e1);
                 }
                 try {
                     InputStream resourceAsStream = getClass().getResourceAsStream("level1/sky");
@@ -2209,7 +2200,7 @@ public final class GameScreen {
                     stream.close();
                     return;
                 } catch (Exception e1) {
-                    System.out.println(new StringBuffer().append("Error in reading map of sky ").append(e1).toString());
+                    System.out.println("Error in reading map of sky " + e1);
                     return;
                 }
             case 5:
@@ -2238,7 +2229,7 @@ public final class GameScreen {
                     }
                     stream.close();
                 } catch (Exception e1) {
-                    System.out.println(new StringBuffer().append("Error in reading map of floor ").append(e1).toString());
+                    System.out.println("Error in reading map of floor " + e1);
                 }
                 try {
                     InputStream resourceAsStream = getClass().getResourceAsStream("level2/mountain2");
@@ -2255,8 +2246,7 @@ public final class GameScreen {
                     }
                     stream.close();
                 } catch (Exception e1) {
-                    System.out.println(new StringBuffer().append("Error in reading map of mountain ").append(e1)
-                            .toString());
+                    System.out.println("Error in reading map of mountain " + e1);
                 }
                 try {
                     InputStream resourceAsStream = getClass().getResourceAsStream("level2/sky");
@@ -2274,7 +2264,7 @@ public final class GameScreen {
                     stream.close();
                     return;
                 } catch (Exception e1) {
-                    System.out.println(new StringBuffer().append("Error in reading map of sky ").append(e1).toString());
+                    System.out.println("Error in reading map of sky " + e1);
                     break;
                 }
             default:
@@ -2359,7 +2349,7 @@ public final class GameScreen {
                 blastFrame = 0;
                 missileTimer = 0;
                 missileInterval = 10;
-                System.out.println(new StringBuffer().append("--------level2--------------   ").append(enemiesRemaining).toString());
+                System.out.println("--------level2--------------   " + enemiesRemaining);
                 break;
             case 3:
                 enemiesRemaining = randomValue(32, 35);
@@ -2533,8 +2523,7 @@ public final class GameScreen {
             blastFrame++;
             return;
         } catch (Exception e1) {
-            System.out.println(new StringBuffer().append("Error in blast of hero------ ").append(e1).append("")
-                    .append(blastFrame).toString());
+            System.out.println("Error in blast of hero------ " + e1 + blastFrame);
             return;
         }
     }
@@ -2543,7 +2532,7 @@ public final class GameScreen {
         int x = 80;
         graphics.setClip(80, 0, 47, 12);
         graphics.drawImage(hudImage, 80, -26, 20);
-        String digits = new StringBuffer().append(score).append("").toString();
+        String digits = String.valueOf(score);
         for (int i = 0; i < digits.length(); i++) {
             // Each char minus '0' gives a digit, which indexes the width and sheet-offset tables;
             // digits are drawn left to right, each as wide as its glyph.
@@ -2624,8 +2613,7 @@ public final class GameScreen {
                     System.out.println(" Level1  Image created   ");
                     break;
                 } catch (Exception e1) {
-                    System.out.println(new StringBuffer().append("Error in creating image of Level1    ").append(e1)
-                            .toString());
+                    System.out.println("Error in creating image of Level1    " + e1);
                     break;
                 }
             case 5:
@@ -2640,8 +2628,7 @@ public final class GameScreen {
                     System.out.println(" Level2  Image created   ");
                     break;
                 } catch (Exception e1) {
-                    System.out.println(new StringBuffer().append("Error in creating image of Level2 ---   ").append(e1)
-                            .toString());
+                    System.out.println("Error in creating image of Level2 ---   " + e1);
                     break;
                 }
             default:
@@ -2685,7 +2672,7 @@ public final class GameScreen {
             for (int i = 0; i < typedText.length(); i++) {
                 graphics.setFont(GameSettings.font);
                 int charWidth = GameSettings.font.charWidth(typedText.charAt(i));
-                graphics.drawString(new StringBuffer().append("").append(typedText.charAt(i)).toString(), cursorX, lineY, 20);
+                graphics.drawString(String.valueOf(typedText.charAt(i)), cursorX, lineY, 20);
                 cursorX += charWidth;
             }
         }
