@@ -185,8 +185,8 @@ public final class GameScreen {
                             // The nuke destroys everything currently on screen
                             if (nukeFrame == nukeDuration && nukeActive) {
                                 for (int k = 0; k < trucks.size(); k++) {
-                                    Sprite truck;
-                                    if ((truck = (Sprite) trucks.elementAt(k)) != null && truck.posX < 156 && truck.posX > -45) {
+                                    Sprite truck = (Sprite) trucks.elementAt(k);
+                                    if (truck != null && truck.posX < 156 && truck.posX > -45) {
                                         truck.active = true;
                                         GameSettings.gameScore += 500;
                                     }
@@ -216,8 +216,7 @@ public final class GameScreen {
                                 return;
                             }
                             for (int k = 0; k < enemyMissiles.size(); k++) {
-                                Shot shot;
-                                (shot = (Shot) enemyMissiles.elementAt(k)).update();
+                                ((Shot) enemyMissiles.elementAt(k)).update();
                             }
                             for (int k = 0; k < enemies.length; k++) {
                                 if (enemies[k] != null) {
@@ -228,8 +227,8 @@ public final class GameScreen {
                                 }
                             }
                             for (int k = 0; k < trucks.size(); k++) {
-                                Sprite truck;
-                                if ((truck = (Sprite) trucks.elementAt(k)) != null && truck.blastDone) {
+                                Sprite truck = (Sprite) trucks.elementAt(k);
+                                if (truck != null && truck.blastDone) {
                                     // The sound plays only when neither sound 1 nor sound 2 is
                                     // already running, so it does not restart over them.
                                     if (!SoundPlayer.isPlaying(1) && !SoundPlayer.isPlaying(2)) {
@@ -241,8 +240,8 @@ public final class GameScreen {
                                 }
                             }
                             for (int k = 0; k < truckBullets.size(); k++) {
-                                Shot shot;
-                                (shot = (Shot) truckBullets.elementAt(k)).update();
+                                Shot shot = (Shot) truckBullets.elementAt(k);
+                                shot.update();
                                 // The hero box is 40x13. Hits are ignored while the hero is hidden
                                 // after a respawn or while the shield is up.
                                 if (intersects(heroX, heroY, 40, 13, shot.posX, shot.posY, 7, 7) && !heroHidden && !shieldActive) {
@@ -263,8 +262,8 @@ public final class GameScreen {
                                 }
                             }
                             for (int k = 0; k < enemyBombs.size(); k++) {
-                                Shot shot;
-                                (shot = (Shot) enemyBombs.elementAt(k)).update();
+                                Shot shot = (Shot) enemyBombs.elementAt(k);
+                                shot.update();
                                 if (intersects(heroX, heroY, 40, 13, shot.posX, shot.posY, 18, 6) && !heroHidden && !shieldActive) {
                                     hitCount++;
                                     flashing = true;
@@ -389,12 +388,11 @@ public final class GameScreen {
                                 }
                             }
                             for (int k = 0; k < trucks.size(); k++) {
-                                Sprite truck;
-                                (truck = (Sprite) trucks.elementAt(k)).update(currentLevel);
+                                ((Sprite) trucks.elementAt(k)).update(currentLevel);
                             }
                             for (int k = 0; k < planes.size(); k++) {
-                                Plane plane;
-                                (plane = (Plane) planes.elementAt(k)).update();
+                                Plane plane = (Plane) planes.elementAt(k);
+                                plane.update();
                                 // catching the plane's pickup gives a temporary shield
                                 if (intersects(heroX, heroY, 40, 13, plane.posX, plane.posY, 24, 11)) {
                                     shieldTimer = 240;
@@ -700,8 +698,8 @@ public final class GameScreen {
                             }
                             try {
                                 for (int i = 0; i < heroMissiles.size(); i++) {
-                                    Shot shot;
-                                    if ((shot = (Shot) heroMissiles.elementAt(i)).posX > 186) {
+                                    Shot shot = (Shot) heroMissiles.elementAt(i);
+                                    if (shot.posX > 186) {
                                         heroMissiles.removeElementAt(i);
                                     }
                                 }
@@ -801,12 +799,11 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < enemyBombs.size(); i++) {
-                                        Shot shot;
-                                        (shot = (Shot) enemyBombs.elementAt(i)).draw(graphics);
+                                        ((Shot) enemyBombs.elementAt(i)).draw(graphics);
                                     }
                                     for (int i = 0; i < enemyBombs.size(); i++) {
-                                        Shot shot;
-                                        if ((shot = (Shot) enemyBombs.elementAt(i)).posX < 0) {
+                                        Shot shot = (Shot) enemyBombs.elementAt(i);
+                                        if (shot.posX < 0) {
                                             enemyBombs.removeElementAt(i);
                                         }
                                     }
@@ -858,12 +855,11 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < enemyBombs.size(); i++) {
-                                        Shot shot;
-                                        (shot = (Shot) enemyBombs.elementAt(i)).draw(graphics);
+                                        ((Shot) enemyBombs.elementAt(i)).draw(graphics);
                                     }
                                     for (int i = 0; i < enemyBombs.size(); i++) {
-                                        Shot shot;
-                                        if ((shot = (Shot) enemyBombs.elementAt(i)).posX < 0) {
+                                        Shot shot = (Shot) enemyBombs.elementAt(i);
+                                        if (shot.posX < 0) {
                                             enemyBombs.removeElementAt(i);
                                         }
                                     }
@@ -915,14 +911,14 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < enemyMissiles.size(); i++) {
-                                        Shot shot;
-                                        if (!(shot = (Shot) enemyMissiles.elementAt(i)).exploding) {
+                                        Shot shot = (Shot) enemyMissiles.elementAt(i);
+                                        if (!shot.exploding) {
                                             shot.draw(graphics);
                                         }
                                     }
                                     for (int i = 0; i < enemyMissiles.size(); i++) {
-                                        Shot shot;
-                                        if ((shot = (Shot) enemyMissiles.elementAt(i)).exploding) {
+                                        Shot shot = (Shot) enemyMissiles.elementAt(i);
+                                        if (shot.exploding) {
                                             shot.drawBlast(graphics, shot.posX, shot.posY);
                                         }
                                         // A missile starts its explosion when it reaches the
@@ -939,12 +935,11 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < enemyBombs.size(); i++) {
-                                        Shot shot;
-                                        (shot = (Shot) enemyBombs.elementAt(i)).draw(graphics);
+                                        ((Shot) enemyBombs.elementAt(i)).draw(graphics);
                                     }
                                     for (int i = 0; i < enemyBombs.size(); i++) {
-                                        Shot shot;
-                                        if ((shot = (Shot) enemyBombs.elementAt(i)).posX < 0) {
+                                        Shot shot = (Shot) enemyBombs.elementAt(i);
+                                        if (shot.posX < 0) {
                                             enemyBombs.removeElementAt(i);
                                         }
                                     }
@@ -960,8 +955,8 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < trucks.size(); i++) {
-                                        Sprite truck;
-                                        if ((truck = (Sprite) trucks.elementAt(i)) != null) {
+                                        Sprite truck = (Sprite) trucks.elementAt(i);
+                                        if (truck != null) {
                                             if (!truck.hidden) {
                                                 truck.drawFrame(graphics, currentLevel);
                                             }
@@ -971,10 +966,10 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < trucks.size(); i++) {
-                                        Sprite truck;
+                                        Sprite truck = (Sprite) trucks.elementAt(i);
                                         // The shared counter rises once per frame for each truck
                                         // on screen; a shot goes at 23.
-                                        if ((truck = (Sprite) trucks.elementAt(i)).posX < 176 && truck.posX > -20) {
+                                        if (truck.posX < 176 && truck.posX > -20) {
                                             truckShots++;
                                         }
                                         if (truck.posX < 176 && truck.posX > -20 && truckShots >= 23) {
@@ -987,12 +982,11 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < truckBullets.size(); i++) {
-                                        Shot shot;
-                                        (shot = (Shot) truckBullets.elementAt(i)).draw(graphics);
+                                        ((Shot) truckBullets.elementAt(i)).draw(graphics);
                                     }
                                     for (int i = 0; i < truckBullets.size(); i++) {
-                                        Shot shot;
-                                        if ((shot = (Shot) truckBullets.elementAt(i)).posX <= 0 || shot.posX >= 176 || shot.posY <= 0) {
+                                        Shot shot = (Shot) truckBullets.elementAt(i);
+                                        if (shot.posX <= 0 || shot.posX >= 176 || shot.posY <= 0) {
                                             truckBullets.removeElementAt(i);
                                         }
                                     }
@@ -1006,15 +1000,15 @@ public final class GameScreen {
                                         planeSpawnTimer = 0;
                                     }
                                     for (int i = 0; i < planes.size(); i++) {
-                                        Plane plane;
-                                        if ((plane = (Plane) planes.elementAt(i)).posX < 0) {
+                                        Plane plane = (Plane) planes.elementAt(i);
+                                        if (plane.posX < 0) {
                                             planeSpawnTimer = 0;
                                             planes.removeElementAt(i);
                                         }
                                     }
                                     for (int i = 0; i < planes.size(); i++) {
-                                        Plane plane;
-                                        (plane = (Plane) planes.elementAt(i)).draw(graphics);
+                                        Plane plane = (Plane) planes.elementAt(i);
+                                        plane.draw(graphics);
                                         graphics.setClip(0, 0, 176, 208);
                                     }
                                     break;
@@ -1029,8 +1023,8 @@ public final class GameScreen {
                                                 enemies[i] = new Sprite((byte) 0, (byte) 2, 176 + laneOffsets[lane], slotY, (byte) 1, variant,
                                                         (byte) 0);
                                             } else {
-                                                byte subVariant;
-                                                if ((subVariant = (byte) Math.abs(random.nextInt() % 2 + 1)) - 1 == 0) {
+                                                byte subVariant = (byte) Math.abs(random.nextInt() % 2 + 1);
+                                                if (subVariant - 1 == 0) {
                                                     enemies[i] = new Sprite((byte) 1, (byte) 2, 176 + laneOffsets[lane], slotY, (byte) 1, subVariant,
                                                             (byte) 0);
                                                 } else {
@@ -1071,14 +1065,14 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < enemyMissiles.size(); i++) {
-                                        Shot shot;
-                                        if (!(shot = (Shot) enemyMissiles.elementAt(i)).exploding) {
+                                        Shot shot = (Shot) enemyMissiles.elementAt(i);
+                                        if (!shot.exploding) {
                                             shot.draw(graphics);
                                         }
                                     }
                                     for (int i = 0; i < enemyMissiles.size(); i++) {
-                                        Shot shot;
-                                        if ((shot = (Shot) enemyMissiles.elementAt(i)).exploding) {
+                                        Shot shot = (Shot) enemyMissiles.elementAt(i);
+                                        if (shot.exploding) {
                                             shot.drawBlast(graphics, shot.posX, shot.posY);
                                         }
                                         if (shot.posY >= 176 && !shot.exploding) {
@@ -1092,12 +1086,11 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < enemyBombs.size(); i++) {
-                                        Shot shot;
-                                        (shot = (Shot) enemyBombs.elementAt(i)).draw(graphics);
+                                        ((Shot) enemyBombs.elementAt(i)).draw(graphics);
                                     }
                                     for (int i = 0; i < enemyBombs.size(); i++) {
-                                        Shot shot;
-                                        if ((shot = (Shot) enemyBombs.elementAt(i)).posX < 0) {
+                                        Shot shot = (Shot) enemyBombs.elementAt(i);
+                                        if (shot.posX < 0) {
                                             enemyBombs.removeElementAt(i);
                                         }
                                     }
@@ -1111,8 +1104,8 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < trucks.size(); i++) {
-                                        Sprite truck;
-                                        if ((truck = (Sprite) trucks.elementAt(i)) != null) {
+                                        Sprite truck = (Sprite) trucks.elementAt(i);
+                                        if (truck != null) {
                                             if (!truck.hidden) {
                                                 truck.drawFrame(graphics, currentLevel);
                                             }
@@ -1122,11 +1115,11 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < trucks.size(); i++) {
-                                        Sprite truck;
+                                        Sprite truck = (Sprite) trucks.elementAt(i);
                                         // On this level trucks fire only while x is from 59 to 78,
                                         // every 2 frames, for up to 7 bullets. bulletChain numbers
                                         // each bullet in the burst.
-                                        if ((truck = (Sprite) trucks.elementAt(i)).posX <= 78 && truck.posX > 58) {
+                                        if (truck.posX <= 78 && truck.posX > 58) {
                                             truckShots++;
                                         }
                                         if (truck.posX <= 78 && truck.posX > 58 && truckShots >= 2 && bulletChain != 7) {
@@ -1141,12 +1134,11 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < truckBullets.size(); i++) {
-                                        Shot shot;
-                                        (shot = (Shot) truckBullets.elementAt(i)).draw(graphics);
+                                        ((Shot) truckBullets.elementAt(i)).draw(graphics);
                                     }
                                     for (int i = 0; i < truckBullets.size(); i++) {
-                                        Shot shot;
-                                        if ((shot = (Shot) truckBullets.elementAt(i)).posX <= 0 || shot.posX >= 176 || shot.posY <= 0) {
+                                        Shot shot = (Shot) truckBullets.elementAt(i);
+                                        if (shot.posX <= 0 || shot.posX >= 176 || shot.posY <= 0) {
                                             truckBullets.removeElementAt(i);
                                         }
                                     }
@@ -1158,15 +1150,14 @@ public final class GameScreen {
                                         planeSpawnTimer = 0;
                                     }
                                     for (int i = 0; i < planes.size(); i++) {
-                                        Plane plane;
-                                        if ((plane = (Plane) planes.elementAt(i)).posX < 0) {
+                                        Plane plane = (Plane) planes.elementAt(i);
+                                        if (plane.posX < 0) {
                                             planeSpawnTimer = 0;
                                             planes.removeElementAt(i);
                                         }
                                     }
                                     for (int i = 0; i < planes.size(); i++) {
-                                        Plane plane;
-                                        (plane = (Plane) planes.elementAt(i)).draw(graphics);
+                                        ((Plane) planes.elementAt(i)).draw(graphics);
                                     }
                                     break;
                                 case 5:
@@ -1180,8 +1171,8 @@ public final class GameScreen {
                                                 enemies[i] = new Sprite((byte) 0, (byte) 2, 176 + laneOffsets[lane], slotY, (byte) 1, variant,
                                                         (byte) 0);
                                             } else {
-                                                byte subVariant;
-                                                if ((subVariant = (byte) Math.abs(random.nextInt() % 2 + 1)) - 1 == 0) {
+                                                byte subVariant = (byte) Math.abs(random.nextInt() % 2 + 1);
+                                                if (subVariant - 1 == 0) {
                                                     enemies[i] = new Sprite((byte) 1, (byte) 2, 176 + laneOffsets[lane], slotY, (byte) 1, subVariant,
                                                             (byte) 0);
                                                 } else {
@@ -1222,14 +1213,14 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < enemyMissiles.size(); i++) {
-                                        Shot shot;
-                                        if (!(shot = (Shot) enemyMissiles.elementAt(i)).exploding) {
+                                        Shot shot = (Shot) enemyMissiles.elementAt(i);
+                                        if (!shot.exploding) {
                                             shot.draw(graphics);
                                         }
                                     }
                                     for (int i = 0; i < enemyMissiles.size(); i++) {
-                                        Shot shot;
-                                        if ((shot = (Shot) enemyMissiles.elementAt(i)).exploding) {
+                                        Shot shot = (Shot) enemyMissiles.elementAt(i);
+                                        if (shot.exploding) {
                                             shot.drawBlast(graphics, shot.posX, shot.posY);
                                         }
                                         if (shot.posY >= 176 && !shot.exploding) {
@@ -1243,12 +1234,11 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < enemyBombs.size(); i++) {
-                                        Shot shot;
-                                        (shot = (Shot) enemyBombs.elementAt(i)).draw(graphics);
+                                        ((Shot) enemyBombs.elementAt(i)).draw(graphics);
                                     }
                                     for (int i = 0; i < enemyBombs.size(); i++) {
-                                        Shot shot;
-                                        if ((shot = (Shot) enemyBombs.elementAt(i)).posX < 0) {
+                                        Shot shot = (Shot) enemyBombs.elementAt(i);
+                                        if (shot.posX < 0) {
                                             enemyBombs.removeElementAt(i);
                                         }
                                     }
@@ -1262,8 +1252,8 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < trucks.size(); i++) {
-                                        Sprite truck;
-                                        if ((truck = (Sprite) trucks.elementAt(i)) != null) {
+                                        Sprite truck = (Sprite) trucks.elementAt(i);
+                                        if (truck != null) {
                                             if (!truck.hidden) {
                                                 truck.drawFrame(graphics, currentLevel);
                                             }
@@ -1273,8 +1263,8 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < trucks.size(); i++) {
-                                        Sprite truck;
-                                        if ((truck = (Sprite) trucks.elementAt(i)).posX <= 78 && truck.posX > 38) {
+                                        Sprite truck = (Sprite) trucks.elementAt(i);
+                                        if (truck.posX <= 78 && truck.posX > 38) {
                                             truckShots++;
                                         }
                                         if (truck.posX <= 78 && truck.posX > 38 && truckShots >= 2 && bulletChain != 7) {
@@ -1289,12 +1279,11 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < truckBullets.size(); i++) {
-                                        Shot shot;
-                                        (shot = (Shot) truckBullets.elementAt(i)).draw(graphics);
+                                        ((Shot) truckBullets.elementAt(i)).draw(graphics);
                                     }
                                     for (int i = 0; i < truckBullets.size(); i++) {
-                                        Shot shot;
-                                        if ((shot = (Shot) truckBullets.elementAt(i)).posX <= 0 || shot.posX >= 176 || shot.posY <= 0) {
+                                        Shot shot = (Shot) truckBullets.elementAt(i);
+                                        if (shot.posX <= 0 || shot.posX >= 176 || shot.posY <= 0) {
                                             truckBullets.removeElementAt(i);
                                         }
                                     }
@@ -1306,15 +1295,14 @@ public final class GameScreen {
                                         planeSpawnTimer = 0;
                                     }
                                     for (int i = 0; i < planes.size(); i++) {
-                                        Plane plane;
-                                        if ((plane = (Plane) planes.elementAt(i)).posX < 0) {
+                                        Plane plane = (Plane) planes.elementAt(i);
+                                        if (plane.posX < 0) {
                                             planes.removeElementAt(i);
                                             planeSpawnTimer = 0;
                                         }
                                     }
                                     for (int i = 0; i < planes.size(); i++) {
-                                        Plane plane;
-                                        (plane = (Plane) planes.elementAt(i)).draw(graphics);
+                                        ((Plane) planes.elementAt(i)).draw(graphics);
                                     }
                                     break;
                                 case 6:
@@ -1328,8 +1316,8 @@ public final class GameScreen {
                                                 enemies[i] = new Sprite((byte) 0, (byte) 2, 176 + laneOffsets[lane], slotY, (byte) 1, variant,
                                                         (byte) 0);
                                             } else {
-                                                byte subVariant;
-                                                if ((subVariant = (byte) Math.abs(random.nextInt() % 2 + 1)) - 1 == 0) {
+                                                byte subVariant = (byte) Math.abs(random.nextInt() % 2 + 1);
+                                                if (subVariant - 1 == 0) {
                                                     enemies[i] = new Sprite((byte) 1, (byte) 2, 176 + laneOffsets[lane], slotY, (byte) 1, subVariant,
                                                             (byte) 0);
                                                 } else {
@@ -1370,14 +1358,14 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < enemyMissiles.size(); i++) {
-                                        Shot shot;
-                                        if (!(shot = (Shot) enemyMissiles.elementAt(i)).exploding) {
+                                        Shot shot = (Shot) enemyMissiles.elementAt(i);
+                                        if (!shot.exploding) {
                                             shot.draw(graphics);
                                         }
                                     }
                                     for (int i = 0; i < enemyMissiles.size(); i++) {
-                                        Shot shot;
-                                        if ((shot = (Shot) enemyMissiles.elementAt(i)).exploding) {
+                                        Shot shot = (Shot) enemyMissiles.elementAt(i);
+                                        if (shot.exploding) {
                                             shot.drawBlast(graphics, shot.posX, shot.posY);
                                         }
                                         if (shot.posY >= 176 && !shot.exploding) {
@@ -1391,12 +1379,11 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < enemyBombs.size(); i++) {
-                                        Shot shot;
-                                        (shot = (Shot) enemyBombs.elementAt(i)).draw(graphics);
+                                        ((Shot) enemyBombs.elementAt(i)).draw(graphics);
                                     }
                                     for (int i = 0; i < enemyBombs.size(); i++) {
-                                        Shot shot;
-                                        if ((shot = (Shot) enemyBombs.elementAt(i)).posX < 0) {
+                                        Shot shot = (Shot) enemyBombs.elementAt(i);
+                                        if (shot.posX < 0) {
                                             enemyBombs.removeElementAt(i);
                                         }
                                     }
@@ -1410,8 +1397,8 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < trucks.size(); i++) {
-                                        Sprite truck;
-                                        if ((truck = (Sprite) trucks.elementAt(i)) != null) {
+                                        Sprite truck = (Sprite) trucks.elementAt(i);
+                                        if (truck != null) {
                                             if (!truck.hidden) {
                                                 truck.drawFrame(graphics, currentLevel);
                                             }
@@ -1421,8 +1408,8 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < trucks.size(); i++) {
-                                        Sprite truck;
-                                        if ((truck = (Sprite) trucks.elementAt(i)).posX <= 78 && truck.posX > 38) {
+                                        Sprite truck = (Sprite) trucks.elementAt(i);
+                                        if (truck.posX <= 78 && truck.posX > 38) {
                                             truckShots++;
                                         }
                                         if (truck.posX <= 78 && truck.posX > 38 && truckShots >= 2 && bulletChain != 7) {
@@ -1437,12 +1424,11 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < truckBullets.size(); i++) {
-                                        Shot shot;
-                                        (shot = (Shot) truckBullets.elementAt(i)).draw(graphics);
+                                        ((Shot) truckBullets.elementAt(i)).draw(graphics);
                                     }
                                     for (int i = 0; i < truckBullets.size(); i++) {
-                                        Shot shot;
-                                        if ((shot = (Shot) truckBullets.elementAt(i)).posX <= 0 || shot.posX >= 176 || shot.posY <= 0) {
+                                        Shot shot = (Shot) truckBullets.elementAt(i);
+                                        if (shot.posX <= 0 || shot.posX >= 176 || shot.posY <= 0) {
                                             truckBullets.removeElementAt(i);
                                         }
                                     }
@@ -1454,15 +1440,14 @@ public final class GameScreen {
                                         planeSpawnTimer = 0;
                                     }
                                     for (int i = 0; i < planes.size(); i++) {
-                                        Plane plane;
-                                        if ((plane = (Plane) planes.elementAt(i)).posX < 0) {
+                                        Plane plane = (Plane) planes.elementAt(i);
+                                        if (plane.posX < 0) {
                                             planeSpawnTimer = 0;
                                             planes.removeElementAt(i);
                                         }
                                     }
                                     for (int i = 0; i < planes.size(); i++) {
-                                        Plane plane;
-                                        (plane = (Plane) planes.elementAt(i)).draw(graphics);
+                                        ((Plane) planes.elementAt(i)).draw(graphics);
                                     }
                                     break;
                                 default:
@@ -2027,8 +2012,8 @@ public final class GameScreen {
             for (int n = 0; n < visibleTileCount; n++) {
                 // Wraps the column into the 60-column map so the strip repeats.
                 col %= 60;
-                int tile;
-                if ((tile = skyTiles[row][col]) != -1) {
+                int tile = skyTiles[row][col];
+                if (tile != -1) {
                     int x = -skyScroll + (col << 3) * 3;
                     // Row r is drawn 24 px per row, raised by 14. Example: row 6 is at y = 144 -
                     // 14 = 130.
@@ -2074,8 +2059,8 @@ public final class GameScreen {
             int col = this.mountainTileOffset;
             for (int n = 0; n < visibleTileCount; n++) {
                 col %= 60;
-                int tile;
-                if ((tile = mountainTiles[row][col]) != -1) {
+                int tile = mountainTiles[row][col];
+                if (tile != -1) {
                     int x = -mountainScroll + (col << 3) * 3;
                     int y = (row << 3) * 3 - 14;
                     int tileColumn = tile % 9;
@@ -2112,9 +2097,9 @@ public final class GameScreen {
         int col = floorTileOffset;
         for (int n = 0; n < visibleTileCount; n++) {
             col %= 60;
-            int tile;
+            int tile = floorTiles[9][col];
             // Only map row 9 is drawn, at the fixed y 202.
-            if ((tile = floorTiles[9][col]) != -1) {
+            if (tile != -1) {
                 int x = -floorScroll + (col << 3) * 3;
                 int tileColumn = tile % 9;
                 graphics.setClip(x, 202, 24, 24);
@@ -2555,10 +2540,10 @@ public final class GameScreen {
         }
         // Each health step is 3 px wide: 15 steps draw 45 px.
         graphics.fillRect(27, 15, healthBar * 3, 3);
-        int enemyBar;
+        int enemyBar = enemiesRemaining + reserveCount;
         // The enemy bar is as wide as the enemies plus trucks left, capped at 33 once it reaches
         // 35. barOffset adds to the width when it is not negative.
-        if ((enemyBar = enemiesRemaining + reserveCount) != 0) {
+        if (enemyBar != 0) {
             if (enemyBar >= 35) {
                 enemyBar = 33;
             }
