@@ -438,17 +438,17 @@ public final class GameScreen {
                 graphics.setFont(GameSettings.font);
                 if (level == currentLevel) {
                     graphics.setColor(5945088);
-                    graphics.drawString(levelNames[level - 1], 55, 30 + 20 * level, 20);
+                    graphics.drawString(levelNames[level - 1], 55, 30 + 20 * level, Graphics.LEFT | Graphics.TOP);
                 } else {
                     graphics.setColor(12739842);
-                    graphics.drawString(levelNames[level - 1], 55, 30 + 20 * level, 20);
+                    graphics.drawString(levelNames[level - 1], 55, 30 + 20 * level, Graphics.LEFT | Graphics.TOP);
                 }
                 // Locked levels get a lock icon; unlocked ones get a tick.
                 if (level > GameSettings.unlockedLevel) {
-                    graphics.drawImage(GameCanvas.lockImage, 30, 28 + 20 * level, 20);
+                    graphics.drawImage(GameCanvas.lockImage, 30, 28 + 20 * level, Graphics.LEFT | Graphics.TOP);
                 }
                 if (level <= GameSettings.unlockedLevel) {
-                    graphics.drawImage(GameCanvas.tickImage, 30, 31 + 20 * level, 20);
+                    graphics.drawImage(GameCanvas.tickImage, 30, 31 + 20 * level, Graphics.LEFT | Graphics.TOP);
                 }
                 textRenderer.drawText(graphics, "SELECT LEVEL ", 23, 15, 0, true);
             }
@@ -468,7 +468,7 @@ public final class GameScreen {
                     graphics.fillRect(0, 127, 176, 1);
                     graphics.fillRect(0, 198, 176, 1);
                     graphics.setColor(65280);
-                    graphics.drawString("Loading", 68, 138, 20);
+                    graphics.drawString("Loading", 68, 138, Graphics.LEFT | Graphics.TOP);
                     graphics.drawRect(54, 166, 62, 9);
                     // Ten 4 px squares with 2 px gaps, at x = 56 + 6i: square 9 sits at x 110. The
                     // first loadStep of them are drawn green.
@@ -573,21 +573,21 @@ public final class GameScreen {
                             drawFloor(graphics);
                             graphics.setClip(0, 0, 176, 208);
                             if (!heroHidden && !heroExploding) {
-                                graphics.drawImage(exhaustImage, heroX + exhaustOffset, heroY + 7, 20);
+                                graphics.drawImage(exhaustImage, heroX + exhaustOffset, heroY + 7, Graphics.LEFT | Graphics.TOP);
                                 // The exhaust cycles through offsets 0, -1, -2 for a flicker.
                                 exhaustOffset = exhaustOffset == -2 ? (byte) 0 : --exhaustOffset;
                                 graphics.setClip(heroX, heroY, 40, 13);
-                                graphics.drawImage(heroImage, heroX, heroY, 20);
+                                graphics.drawImage(heroImage, heroX, heroY, Graphics.LEFT | Graphics.TOP);
                             } else if (!heroExploding) {
                                 heroMissiles.setSize(0);
                                 // After a respawn the hero shows on every fourth frame and becomes
                                 // solid again at 30 frames.
                                 heroHiddenTimer++;
                                 if (heroHiddenTimer % 4 == 0) {
-                                    graphics.drawImage(exhaustImage, heroX + exhaustOffset, heroY + 7, 20);
+                                    graphics.drawImage(exhaustImage, heroX + exhaustOffset, heroY + 7, Graphics.LEFT | Graphics.TOP);
                                     exhaustOffset = exhaustOffset == -2 ? (byte) 0 : --exhaustOffset;
                                     graphics.setClip(heroX, heroY, 40, 13);
-                                    graphics.drawImage(heroImage, heroX, heroY, 20);
+                                    graphics.drawImage(heroImage, heroX, heroY, Graphics.LEFT | Graphics.TOP);
                                 } else if (heroHiddenTimer >= 30) {
                                     heroHidden = false;
                                     heroHiddenTimer = 0;
@@ -599,10 +599,10 @@ public final class GameScreen {
                             if (heroExploding) {
                                 blastTimer++;
                                 if (blastTimer % 4 == 0) {
-                                    graphics.drawImage(exhaustImage, heroX + exhaustOffset, heroY + 7, 20);
+                                    graphics.drawImage(exhaustImage, heroX + exhaustOffset, heroY + 7, Graphics.LEFT | Graphics.TOP);
                                     exhaustOffset = exhaustOffset == -2 ? (byte) 0 : --exhaustOffset;
                                     graphics.setClip(heroX, heroY, 40, 13);
-                                    graphics.drawImage(heroImage, heroX, heroY, 20);
+                                    graphics.drawImage(heroImage, heroX, heroY, Graphics.LEFT | Graphics.TOP);
                                 } else if (blastTimer >= 16) {
                                     heroExploding = false;
                                     blastTimer = 0;
@@ -619,7 +619,7 @@ public final class GameScreen {
                                     graphics.drawRect(2, 2, 172, 204);
                                     graphics.drawRect(3, 3, 170, 202);
                                     graphics.setClip(heroX, heroY, 40, 13);
-                                    graphics.drawImage(heroImage, heroX - 40, heroY, 20);
+                                    graphics.drawImage(heroImage, heroX - 40, heroY, Graphics.LEFT | Graphics.TOP);
                                 }
                                 if (flashFrame == 11) {
                                     flashFrame = 0;
@@ -634,27 +634,27 @@ public final class GameScreen {
                                     case 0:
                                     case 1:
                                         graphics.setClip(heroX + shieldX[0], heroY + shieldY[0], shieldWidth[0], shieldHeight[0]);
-                                        graphics.drawImage(shieldImage, heroX - shieldOffsetX[0] + shieldX[0], heroY - shieldOffsetY[0] + shieldY[0], 20);
+                                        graphics.drawImage(shieldImage, heroX - shieldOffsetX[0] + shieldX[0], heroY - shieldOffsetY[0] + shieldY[0], Graphics.LEFT | Graphics.TOP);
                                         break;
                                     case 2:
                                     case 3:
                                         graphics.setClip(heroX + shieldX[1], heroY + shieldY[1], shieldWidth[1], shieldHeight[1]);
-                                        graphics.drawImage(shieldImage, heroX - shieldOffsetX[1] + shieldX[1], heroY - shieldOffsetY[1] + shieldY[1], 20);
+                                        graphics.drawImage(shieldImage, heroX - shieldOffsetX[1] + shieldX[1], heroY - shieldOffsetY[1] + shieldY[1], Graphics.LEFT | Graphics.TOP);
                                         break;
                                     case 4:
                                     case 5:
                                         graphics.setClip(heroX + shieldX[2], heroY + shieldY[2], shieldWidth[2], shieldHeight[2]);
-                                        graphics.drawImage(shieldImage, heroX - shieldOffsetX[2] + shieldX[2], heroY - shieldOffsetY[2] + shieldY[2], 20);
+                                        graphics.drawImage(shieldImage, heroX - shieldOffsetX[2] + shieldX[2], heroY - shieldOffsetY[2] + shieldY[2], Graphics.LEFT | Graphics.TOP);
                                         break;
                                     case 6:
                                     case 7:
                                         graphics.setClip(heroX + shieldX[3], heroY + shieldY[3], shieldWidth[3], shieldHeight[3]);
-                                        graphics.drawImage(shieldImage, heroX - shieldOffsetX[3] + shieldX[3], heroY - shieldOffsetY[3] + shieldY[3], 20);
+                                        graphics.drawImage(shieldImage, heroX - shieldOffsetX[3] + shieldX[3], heroY - shieldOffsetY[3] + shieldY[3], Graphics.LEFT | Graphics.TOP);
                                         break;
                                     case 8:
                                     case 9:
                                         graphics.setClip(heroX + shieldX[4], heroY + shieldY[4], shieldWidth[4], shieldHeight[4]);
-                                        graphics.drawImage(shieldImage, heroX - shieldOffsetX[4] + shieldX[4], heroY - shieldOffsetY[4] + shieldY[4], 20);
+                                        graphics.drawImage(shieldImage, heroX - shieldOffsetX[4] + shieldX[4], heroY - shieldOffsetY[4] + shieldY[4], Graphics.LEFT | Graphics.TOP);
                                         break;
                                     default:
                                         break;
@@ -1525,9 +1525,9 @@ public final class GameScreen {
                     graphics.fillRect(0, 94, 176, 20);
                     graphics.setFont(GameSettings.bigFont);
                     graphics.setColor(0, 255, 161);
-                    graphics.drawString("PAUSED", 88, 99, 17);
-                    graphics.drawString("MENU", 25, 190, 17);
-                    graphics.drawString("BACK", 151, 190, 17);
+                    graphics.drawString("PAUSED", 88, 99, Graphics.HCENTER | Graphics.TOP);
+                    graphics.drawString("MENU", 25, 190, Graphics.HCENTER | Graphics.TOP);
+                    graphics.drawString("BACK", 151, 190, Graphics.HCENTER | Graphics.TOP);
                 }
             }
         }
@@ -2022,11 +2022,11 @@ public final class GameScreen {
                     // The row was stored in skyTileRows at load time.
                     int tileColumn = tile % 9;
                     graphics.setClip(x, y, 24, 24);
-                    graphics.drawImage(image, x - (tileColumn << 3) * 3, y - (skyTileRows[row][col] << 3) * 3, 20);
+                    graphics.drawImage(image, x - (tileColumn << 3) * 3, y - (skyTileRows[row][col] << 3) * 3, Graphics.LEFT | Graphics.TOP);
                     // A second copy is drawn one full map width (tileWrap) to the right so the
                     // wrap point has no gap.
                     graphics.setClip(x + tileWrap, y, 24, 24);
-                    graphics.drawImage(image, x + tileWrap - (tileColumn << 3) * 3, y - (skyTileRows[row][col] << 3) * 3, 20);
+                    graphics.drawImage(image, x + tileWrap - (tileColumn << 3) * 3, y - (skyTileRows[row][col] << 3) * 3, Graphics.LEFT | Graphics.TOP);
                     // The scroll resets only on an exact match with tileWrap, 24*60 = 1440.
                     if (skyScroll == tileWrap) {
                         skyScroll = 0;
@@ -2065,9 +2065,9 @@ public final class GameScreen {
                     int y = (row << 3) * 3 - 14;
                     int tileColumn = tile % 9;
                     graphics.setClip(x, y, 24, 24);
-                    graphics.drawImage(image, x - (tileColumn << 3) * 3, y - (mountainTileRows[row][col] << 3) * 3, 20);
+                    graphics.drawImage(image, x - (tileColumn << 3) * 3, y - (mountainTileRows[row][col] << 3) * 3, Graphics.LEFT | Graphics.TOP);
                     graphics.setClip(x + tileWrap, y, 24, 24);
-                    graphics.drawImage(image, x + tileWrap - (tileColumn << 3) * 3, y - (mountainTileRows[row][col] << 3) * 3, 20);
+                    graphics.drawImage(image, x + tileWrap - (tileColumn << 3) * 3, y - (mountainTileRows[row][col] << 3) * 3, Graphics.LEFT | Graphics.TOP);
                     if (mountainScroll == tileWrap) {
                         mountainScroll = 0;
                     }
@@ -2103,9 +2103,9 @@ public final class GameScreen {
                 int x = -floorScroll + (col << 3) * 3;
                 int tileColumn = tile % 9;
                 graphics.setClip(x, 202, 24, 24);
-                graphics.drawImage(image, x - (tileColumn << 3) * 3, 202 - (floorTileRows[9][col] << 3) * 3, 20);
+                graphics.drawImage(image, x - (tileColumn << 3) * 3, 202 - (floorTileRows[9][col] << 3) * 3, Graphics.LEFT | Graphics.TOP);
                 graphics.setClip(x + tileWrap, 202, 24, 24);
-                graphics.drawImage(image, x + tileWrap - (tileColumn << 3) * 3, 202 - (floorTileRows[9][col] << 3) * 3, 20);
+                graphics.drawImage(image, x + tileWrap - (tileColumn << 3) * 3, 202 - (floorTileRows[9][col] << 3) * 3, Graphics.LEFT | Graphics.TOP);
                 if (floorScroll == tileWrap) {
                     floorScroll = 0;
                 }
@@ -2473,30 +2473,30 @@ public final class GameScreen {
         try {
             if (blastFrame == 0) {
                 graphics.setClip(posX - blastClipX[blastFrame], posY - blastClipY[blastFrame], blastWidth[blastFrame], blastHeight[blastFrame]);
-                graphics.drawImage(blastImage, posX - blastOffsetX[blastFrame] - blastClipX[blastFrame], posY - blastOffsetY[blastFrame] - blastClipY[blastFrame], 20);
+                graphics.drawImage(blastImage, posX - blastOffsetX[blastFrame] - blastClipX[blastFrame], posY - blastOffsetY[blastFrame] - blastClipY[blastFrame], Graphics.LEFT | Graphics.TOP);
                 graphics.setClip(0, 0, 176, 208);
             } else if (blastFrame == 1) {
                 graphics.setClip(posX - blastClipX[blastFrame], posY - blastClipY[blastFrame], blastWidth[blastFrame], blastHeight[blastFrame]);
-                graphics.drawImage(blastImage, posX - blastOffsetX[blastFrame] - blastClipX[blastFrame], posY - blastOffsetY[blastFrame] - blastClipY[blastFrame], 20);
+                graphics.drawImage(blastImage, posX - blastOffsetX[blastFrame] - blastClipX[blastFrame], posY - blastOffsetY[blastFrame] - blastClipY[blastFrame], Graphics.LEFT | Graphics.TOP);
                 graphics.setClip(0, 0, 176, 208);
             } else if (blastFrame == 2) {
                 graphics.setClip(posX - blastClipX[blastFrame], posY - blastClipY[blastFrame], blastWidth[blastFrame], blastHeight[blastFrame]);
-                graphics.drawImage(blastImage, posX - blastOffsetX[blastFrame] - blastClipX[blastFrame], posY - blastOffsetY[blastFrame] - blastClipY[blastFrame], 20);
+                graphics.drawImage(blastImage, posX - blastOffsetX[blastFrame] - blastClipX[blastFrame], posY - blastOffsetY[blastFrame] - blastClipY[blastFrame], Graphics.LEFT | Graphics.TOP);
                 graphics.setClip(0, 0, 176, 208);
                 // The hero is hidden from the third blast frame on, which also starts the blink
                 // once the respawn is done.
                 heroHidden = true;
             } else if (blastFrame == 3) {
                 graphics.setClip(posX - blastClipX[blastFrame], posY - blastClipY[blastFrame], blastWidth[blastFrame], blastHeight[blastFrame]);
-                graphics.drawImage(blastImage, posX - blastOffsetX[blastFrame] - blastClipX[blastFrame], posY - blastOffsetY[blastFrame] - blastClipY[blastFrame], 20);
+                graphics.drawImage(blastImage, posX - blastOffsetX[blastFrame] - blastClipX[blastFrame], posY - blastOffsetY[blastFrame] - blastClipY[blastFrame], Graphics.LEFT | Graphics.TOP);
                 graphics.setClip(0, 0, 176, 208);
             } else if (blastFrame == 4) {
                 graphics.setClip(posX - blastClipX[blastFrame], posY - blastClipY[blastFrame], blastWidth[blastFrame], blastHeight[blastFrame]);
-                graphics.drawImage(blastImage, posX - blastOffsetX[blastFrame] - blastClipX[blastFrame], posY - blastOffsetY[blastFrame] - blastClipY[blastFrame], 20);
+                graphics.drawImage(blastImage, posX - blastOffsetX[blastFrame] - blastClipX[blastFrame], posY - blastOffsetY[blastFrame] - blastClipY[blastFrame], Graphics.LEFT | Graphics.TOP);
                 graphics.setClip(0, 0, 176, 208);
             } else if (blastFrame == 5) {
                 graphics.setClip(posX - blastClipX[blastFrame], posY - blastClipY[blastFrame], blastWidth[blastFrame], blastHeight[blastFrame]);
-                graphics.drawImage(blastImage, posX - blastOffsetX[blastFrame] - blastClipX[blastFrame], posY - blastOffsetY[blastFrame] - blastClipY[blastFrame], 20);
+                graphics.drawImage(blastImage, posX - blastOffsetX[blastFrame] - blastClipX[blastFrame], posY - blastOffsetY[blastFrame] - blastClipY[blastFrame], Graphics.LEFT | Graphics.TOP);
                 graphics.setClip(0, 0, 176, 208);
                 // last frame: respawn the hero
                 blastFrame = -1;
@@ -2516,7 +2516,7 @@ public final class GameScreen {
     private final void drawScore(Graphics graphics, int score) {
         int x = 80;
         graphics.setClip(80, 0, 47, 12);
-        graphics.drawImage(hudImage, 80, -26, 20);
+        graphics.drawImage(hudImage, 80, -26, Graphics.LEFT | Graphics.TOP);
         String digits = String.valueOf(score);
         for (int i = 0; i < digits.length(); i++) {
             // Each char minus '0' gives a digit, which indexes the width and sheet-offset tables;
@@ -2524,7 +2524,7 @@ public final class GameScreen {
             int digit = digits.charAt(i) - 48;
             graphics.setClip(0, 0, 176, 208);
             graphics.setClip(x, 13, digitWidths[digit], 11);
-            graphics.drawImage(hudImage, x - digitOffsets[digit], 13, 20);
+            graphics.drawImage(hudImage, x - digitOffsets[digit], 13, Graphics.LEFT | Graphics.TOP);
             x += digitWidths[digit];
         }
     }
@@ -2532,7 +2532,7 @@ public final class GameScreen {
     private final void drawHud(Graphics graphics) {
         graphics.setClip(0, 0, 176, 208);
         graphics.setClip(0, 0, 75, 26);
-        graphics.drawImage(hudImage, 0, 0, 20);
+        graphics.drawImage(hudImage, 0, 0, Graphics.LEFT | Graphics.TOP);
         graphics.setClip(0, 0, 176, 208);
         graphics.setColor(16711680);
         if (lives == 0) {
@@ -2561,17 +2561,17 @@ public final class GameScreen {
             case 1:
                 graphics.setClip(0, 0, 176, 208);
                 graphics.setClip(31, 3, 3, 8);
-                graphics.drawImage(hudImage, -44, -8, 20);
+                graphics.drawImage(hudImage, -44, -8, Graphics.LEFT | Graphics.TOP);
                 break;
             case 2:
                 graphics.setClip(0, 0, 176, 208);
                 graphics.setClip(29, 3, 7, 8);
-                graphics.drawImage(hudImage, -49, -8, 20);
+                graphics.drawImage(hudImage, -49, -8, Graphics.LEFT | Graphics.TOP);
                 return;
             case 3:
                 graphics.setClip(0, 0, 176, 208);
                 graphics.setClip(29, 3, 7, 8);
-                graphics.drawImage(hudImage, -56, -8, 20);
+                graphics.drawImage(hudImage, -56, -8, Graphics.LEFT | Graphics.TOP);
                 return;
             default:
                 break;
@@ -2629,10 +2629,10 @@ public final class GameScreen {
         textDelay--;
         graphics.setFont(GameSettings.font);
         if (textLineIndex >= textLines.size()) {
-            graphics.drawString("Continue", 121, 188, 20);
+            graphics.drawString("Continue", 121, 188, Graphics.LEFT | Graphics.TOP);
         }
-        graphics.drawString(statusText, 43, 15, 20);
-        graphics.drawString("Skip", 4, 188, 20);
+        graphics.drawString(statusText, 43, 15, Graphics.LEFT | Graphics.TOP);
+        graphics.drawString("Skip", 4, 188, Graphics.LEFT | Graphics.TOP);
         // typewriter effect: one character every few frames
         if (textLineIndex < textLines.size()) {
             String line = (String) textLines.elementAt(textLineIndex);
@@ -2649,7 +2649,7 @@ public final class GameScreen {
         }
         for (int i = 0; i < textLineIndex; i++) {
             graphics.setFont(GameSettings.font);
-            graphics.drawString((String) textLines.elementAt(i), x, y + i * 15, 20);
+            graphics.drawString((String) textLines.elementAt(i), x, y + i * 15, Graphics.LEFT | Graphics.TOP);
         }
         if (typedText.length() != 0) {
             int lineY = textLineIndex * 15 + y;
@@ -2657,14 +2657,14 @@ public final class GameScreen {
             for (int i = 0; i < typedText.length(); i++) {
                 graphics.setFont(GameSettings.font);
                 int charWidth = GameSettings.font.charWidth(typedText.charAt(i));
-                graphics.drawString(String.valueOf(typedText.charAt(i)), cursorX, lineY, 20);
+                graphics.drawString(String.valueOf(typedText.charAt(i)), cursorX, lineY, Graphics.LEFT | Graphics.TOP);
                 cursorX += charWidth;
             }
         }
         graphics.setClip(3, 30, 35, 35);
-        graphics.drawImage(GameCanvas.missionImage, 3, 30, 20);
+        graphics.drawImage(GameCanvas.missionImage, 3, 30, Graphics.LEFT | Graphics.TOP);
         graphics.setClip(137, 148, 36, 35);
-        graphics.drawImage(GameCanvas.missionImage, 102, 148, 20);
+        graphics.drawImage(GameCanvas.missionImage, 102, 148, Graphics.LEFT | Graphics.TOP);
         graphics.setClip(0, 0, 176, 208);
     }
 }
