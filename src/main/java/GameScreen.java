@@ -420,15 +420,15 @@ public final class GameScreen {
      */
     public final void paint(Graphics graphics) {
         if (inLevelSelect) {
-            graphics.setColor(16777215);
+            graphics.setColor(0xFFFFFF);
             graphics.fillRect(0, 0, 176, 208);
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 10, 176, 188);
-            graphics.setColor(11454955);
+            graphics.setColor(0xAEC9EB);
             graphics.fillRect(0, 8, 176, 1);
             graphics.fillRect(0, 199, 176, 1);
             graphics.drawRect(11, 30, 154, 150);
-            graphics.setColor(7373205);
+            graphics.setColor(0x708195);
             graphics.fillRect(0, 9, 176, 1);
             graphics.fillRect(0, 198, 176, 1);
             graphics.setClip(0, 0, 176, 208);
@@ -437,10 +437,10 @@ public final class GameScreen {
             for (int level = 1; level <= 6; level++) {
                 graphics.setFont(GameSettings.font);
                 if (level == currentLevel) {
-                    graphics.setColor(5945088);
+                    graphics.setColor(0x5AB700);
                     graphics.drawString(levelNames[level - 1], 55, 30 + 20 * level, Graphics.LEFT | Graphics.TOP);
                 } else {
-                    graphics.setColor(12739842);
+                    graphics.setColor(0xC26502);
                     graphics.drawString(levelNames[level - 1], 55, 30 + 20 * level, Graphics.LEFT | Graphics.TOP);
                 }
                 // Locked levels get a lock icon; unlocked ones get a tick.
@@ -461,23 +461,23 @@ public final class GameScreen {
                 if (canvasPhase == 0 && loadStep < 10) {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 128, 176, 70);
-                    graphics.setColor(11454955);
+                    graphics.setColor(0xAEC9EB);
                     graphics.fillRect(0, 126, 176, 1);
                     graphics.fillRect(0, 199, 176, 1);
-                    graphics.setColor(7373205);
+                    graphics.setColor(0x708195);
                     graphics.fillRect(0, 127, 176, 1);
                     graphics.fillRect(0, 198, 176, 1);
-                    graphics.setColor(65280);
+                    graphics.setColor(0x00FF00);
                     graphics.drawString("Loading", 68, 138, Graphics.LEFT | Graphics.TOP);
                     graphics.drawRect(54, 166, 62, 9);
                     // Ten 4 px squares with 2 px gaps, at x = 56 + 6i: square 9 sits at x 110. The
                     // first loadStep of them are drawn green.
                     for (int i = 0; i < 10; i++) {
-                        graphics.setColor(12320755);
+                        graphics.setColor(0xBBFFF3);
                         graphics.fillRect(56 + 4 * i + 2 * i, 169, 4, 4);
                     }
                     for (int i = 0; i < loadStep; i++) {
-                        graphics.setColor(65280);
+                        graphics.setColor(0x00FF00);
                         graphics.fillRect(56 + 4 * i + 2 * i, 169, 4, 4);
                     }
                 }
@@ -614,7 +614,7 @@ public final class GameScreen {
                                 // twice. The effect ends at frame 11.
                                 if (flashFrame == 1 || flashFrame == 2 || flashFrame == 3 || flashFrame == 6 || flashFrame == 7 || flashFrame == 8) {
                                     graphics.setClip(0, 0, 176, 208);
-                                    graphics.setColor(16711680);
+                                    graphics.setColor(0xFF0000);
                                     graphics.drawRect(1, 1, 174, 206);
                                     graphics.drawRect(2, 2, 172, 204);
                                     graphics.drawRect(3, 3, 170, 202);
@@ -1456,7 +1456,7 @@ public final class GameScreen {
                             // white flash while the nuke goes off
                             if (nukeFrame <= nukeDuration && nukeActive) {
                                 graphics.setClip(0, 0, 176, 208);
-                                graphics.setColor(16777215);
+                                graphics.setColor(0xFFFFFF);
                                 graphics.fillRect(0, 0, 176, 208);
                                 nukeFrame++;
                                 break;
@@ -1465,7 +1465,7 @@ public final class GameScreen {
                             nukeActive = false;
                             break;
                         case 1:
-                            graphics.setColor(0);
+                            graphics.setColor(0x000000);
                             graphics.fillRect(0, 0, 176, 208);
                             if (currentLevel > 6) {
                                 missionText = "You've done it! The enemy has been vanquished!";
@@ -1481,7 +1481,7 @@ public final class GameScreen {
                             drawMissionScreen(graphics, 10, 70);
                             break;
                         case 2:
-                            graphics.setColor(0);
+                            graphics.setColor(0x000000);
                             graphics.fillRect(0, 0, 176, 208);
                             switch (currentLevel) {
                                 case 1:
@@ -2534,7 +2534,7 @@ public final class GameScreen {
         graphics.setClip(0, 0, 75, 26);
         graphics.drawImage(hudImage, 0, 0, Graphics.LEFT | Graphics.TOP);
         graphics.setClip(0, 0, 176, 208);
-        graphics.setColor(16711680);
+        graphics.setColor(0xFF0000);
         if (lives == 0) {
             lives = 0;
         }
@@ -2548,10 +2548,10 @@ public final class GameScreen {
                 enemyBar = 33;
             }
             if (barOffset >= 0) {
-                graphics.setColor(65280);
+                graphics.setColor(0x00FF00);
                 graphics.fillRect(25, 22, enemyBar + barOffset, 1);
             } else {
-                graphics.setColor(65280);
+                graphics.setColor(0x00FF00);
                 graphics.fillRect(25, 22, enemyBar, 1);
             }
         }
@@ -2625,7 +2625,7 @@ public final class GameScreen {
         graphics.fillRect(3, 182, 160, 1);
         graphics.fillRect(37, 64, 136, 1);
         graphics.fillRect(172, 64, 1, 118);
-        graphics.setColor(6796061);
+        graphics.setColor(0x67B31D);
         textDelay--;
         graphics.setFont(GameSettings.font);
         if (textLineIndex >= textLines.size()) {
