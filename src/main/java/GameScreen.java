@@ -134,12 +134,10 @@ public final class GameScreen {
     byte[] digitWidths;
 
     public GameScreen() {
-        new Random();
         digitOffsets = new int[]{75, 85, 90, 100, 110, 120, 130, 140, 150, 160};
         digitWidths = new byte[]{10, 5, 10, 10, 10, 10, 10, 10, 10, 9};
         state = 2;
         visibleTileCount = 9;
-        new Vector();
     }
 
     public final void resetRound() {
