@@ -63,8 +63,8 @@ public final class GameScreen {
     static Image enemyBulletImage;
     static Image enemyBullet1Image;
     Vector heroMissiles = new Vector();
-    Vector enemyMissiles = new Vector();
-    byte bombCount;
+    Vector droppedMissiles = new Vector();
+    byte missilesLeft;
     Vector enemyBombs = new Vector();
     static Image enemyImage;
     static Image enemy1Image;
@@ -80,8 +80,8 @@ public final class GameScreen {
     int[] laneOffsets = {100, 150, 200};
     static Image truckImage;
     static Image largeEnemyImage;
-    byte truckShots;
-    byte reserveCount;
+    byte truckShotTimer;
+    byte trucksLeft;
     Vector truckBullets = new Vector();
     static Image truckBulletImage;
     byte bulletChain;
@@ -185,13 +185,13 @@ public final class GameScreen {
                                 for (int k = 0; k < trucks.size(); k++) {
                                     Sprite truck = (Sprite) trucks.elementAt(k);
                                     if (truck != null && truck.posX < 156 && truck.posX > -45) {
-                                        truck.active = true;
+                                        truck.destroyed = true;
                                         GameSettings.gameScore += 500;
                                     }
                                 }
                                 for (int k = 0; k < enemies.length; k++) {
                                     if (enemies[k] != null && enemies[k].posX < 156 && enemies[k].posX > -45) {
-                                        enemies[k].active = true;
+                                        enemies[k].destroyed = true;
                                         GameSettings.gameScore += 500;
                                         // The counters are kept at 0 or more; several paths can
                                         // decrement them for the same enemy.
@@ -208,19 +208,19 @@ public final class GameScreen {
                                 heroMissiles.setSize(0);
                                 enemyBombs.setSize(0);
                                 truckBullets.setSize(0);
-                                truckShots = 0;
+                                truckShotTimer = 0;
                                 bulletChain = 0;
                                 SoundPlayer.play(2);
                                 return;
                             }
-                            for (int k = 0; k < enemyMissiles.size(); k++) {
-                                ((Shot) enemyMissiles.elementAt(k)).update();
+                            for (int k = 0; k < droppedMissiles.size(); k++) {
+                                ((Shot) droppedMissiles.elementAt(k)).update();
                             }
                             for (int k = 0; k < enemies.length; k++) {
                                 if (enemies[k] != null) {
                                     enemies[k].update(currentLevel);
-                                    if (enemies[k].isMoving) {
-                                        enemies[k].state++;
+                                    if (enemies[k].holding) {
+                                        enemies[k].bombTimer++;
                                     }
                                 }
                             }
@@ -234,7 +234,7 @@ public final class GameScreen {
                                     }
                                     trucks.removeElementAt(k);
                                     bulletChain = 0;
-                                    truckShots = 0;
+                                    truckShotTimer = 0;
                                 }
                             }
                             for (int k = 0; k < truckBullets.size(); k++) {
@@ -284,13 +284,13 @@ public final class GameScreen {
                                         // plane still coming in from the right cannot be shot.
                                         if (shot != null && enemies[n] != null && enemies[n].posX < 156 && enemies[n].posX > 0
                                                 && intersects(enemies[n].posX, enemies[n].posY, 40, 13, shot.posX, shot.posY, 12, 5)) {
-                                            enemies[n].level++;
+                                            enemies[n].hits++;
                                             enemies[n].blinking = true;
                                             // an enemy plane takes two hits
-                                            if (enemies[n].level == 2) {
+                                            if (enemies[n].hits == 2) {
                                                 enemies[n].blinking = false;
-                                                enemies[n].level = 0;
-                                                enemies[n].active = true;
+                                                enemies[n].hits = 0;
+                                                enemies[n].destroyed = true;
                                                 GameSettings.gameScore += 500;
                                                 enemiesRemaining--;
                                                 if (enemiesRemaining <= 0) {
@@ -310,14 +310,14 @@ public final class GameScreen {
                                 System.out.println("Error --------11111111111---------" + e1);
                             }
                             try {
-                                for (int k = 0; k < enemyMissiles.size(); k++) {
-                                    Shot shot = (Shot) enemyMissiles.elementAt(k);
+                                for (int k = 0; k < droppedMissiles.size(); k++) {
+                                    Shot shot = (Shot) droppedMissiles.elementAt(k);
                                     for (int n = 0; n < enemies.length; n++) {
                                         // Dropped bombs use a 6x10 box and kill an enemy in one
                                         // hit.
                                         if (shot != null && enemies[n] != null && enemies[n].posX < 156 && enemies[n].posX > -45
                                                 && intersects(enemies[n].posX, enemies[n].posY, 40, 13, shot.posX, shot.posY, 6, 10)) {
-                                            enemies[n].active = true;
+                                            enemies[n].destroyed = true;
                                             GameSettings.gameScore += 500;
                                             enemiesRemaining--;
                                             if (enemiesRemaining <= 0) {
@@ -328,7 +328,7 @@ public final class GameScreen {
                                                 enemiesOnScreen = 0;
                                             }
                                             System.out.println("TotalEnemy-------  " + enemiesRemaining);
-                                            enemyMissiles.removeElementAt(k);
+                                            droppedMissiles.removeElementAt(k);
                                             break;
                                         }
                                     }
@@ -337,15 +337,15 @@ public final class GameScreen {
                                 System.out.println("Error in missile-------------" + e1);
                             }
                             try {
-                                for (int k = 0; k < enemyMissiles.size(); k++) {
-                                    Shot shot = (Shot) enemyMissiles.elementAt(k);
+                                for (int k = 0; k < droppedMissiles.size(); k++) {
+                                    Shot shot = (Shot) droppedMissiles.elementAt(k);
                                     for (int n = 0; n < trucks.size(); n++) {
                                         Sprite truck = (Sprite) trucks.elementAt(n);
                                         if (shot != null && truck != null && truck.posX < 156 && truck.posX > -45
                                                 && intersects(truck.posX, truck.posY, 34, 20, shot.posX, shot.posY, 6, 10)) {
                                             GameSettings.gameScore += 500;
-                                            truck.active = true;
-                                            enemyMissiles.removeElementAt(k);
+                                            truck.destroyed = true;
+                                            droppedMissiles.removeElementAt(k);
                                             break;
                                         }
                                     }
@@ -381,8 +381,8 @@ public final class GameScreen {
                                     lives--;
                                     healthBar -= 3;
                                     enemies[k].blinking = false;
-                                    enemies[k].level = 0;
-                                    enemies[k].active = true;
+                                    enemies[k].hits = 0;
+                                    enemies[k].destroyed = true;
                                 }
                             }
                             for (int k = 0; k < trucks.size(); k++) {
@@ -717,7 +717,7 @@ public final class GameScreen {
                                 drawBlast(graphics, heroX, heroY);
                             }
                             // the level ends once every enemy slot is empty
-                            if (enemiesRemaining <= 0 && reserveCount <= 0) {
+                            if (enemiesRemaining <= 0 && trucksLeft <= 0) {
                                 int i = 0;
                                 while (true) {
                                     if (i >= enemies.length) {
@@ -770,7 +770,7 @@ public final class GameScreen {
                                             if (!enemies[i].hidden) {
                                                 enemies[i].drawFrame(graphics, currentLevel);
                                             }
-                                            if (enemies[i].active) {
+                                            if (enemies[i].destroyed) {
                                                 enemies[i].drawBlast(enemies[i].posX, enemies[i].posY);
                                             }
                                         }
@@ -788,12 +788,12 @@ public final class GameScreen {
                                     }
                                     for (int i = 0; i < enemies.length; i++) {
                                         // An enemy drops a bomb when its counter reaches
-                                        // spawnDelay, at most 6 bombs in its life.
-                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].state == enemies[i].spawnDelay && enemies[i].isMoving
-                                                && enemies[i].delay < 6) {
+                                        // bombInterval, at most 6 bombs in its life.
+                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].bombTimer == enemies[i].bombInterval && enemies[i].holding
+                                                && enemies[i].bombsDropped < 6) {
                                             enemyBombs.addElement(new Shot((byte) 1, enemies[i].posX + 26, enemies[i].posY + 11));
-                                            enemies[i].state = 0;
-                                            enemies[i].delay++;
+                                            enemies[i].bombTimer = 0;
+                                            enemies[i].bombsDropped++;
                                         }
                                     }
                                     for (int i = 0; i < enemyBombs.size(); i++) {
@@ -828,7 +828,7 @@ public final class GameScreen {
                                             if (!enemies[i].hidden) {
                                                 enemies[i].drawFrame(graphics, currentLevel);
                                             }
-                                            if (enemies[i].active) {
+                                            if (enemies[i].destroyed) {
                                                 enemies[i].drawBlast(enemies[i].posX, enemies[i].posY);
                                             }
                                         }
@@ -845,11 +845,11 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < enemies.length; i++) {
-                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].state == enemies[i].spawnDelay && enemies[i].isMoving
-                                                && enemies[i].delay < 6) {
+                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].bombTimer == enemies[i].bombInterval && enemies[i].holding
+                                                && enemies[i].bombsDropped < 6) {
                                             enemyBombs.addElement(new Shot((byte) 1, enemies[i].posX + 26, enemies[i].posY + 14));
-                                            enemies[i].state = 0;
-                                            enemies[i].delay++;
+                                            enemies[i].bombTimer = 0;
+                                            enemies[i].bombsDropped++;
                                         }
                                     }
                                     for (int i = 0; i < enemyBombs.size(); i++) {
@@ -884,7 +884,7 @@ public final class GameScreen {
                                             if (!enemies[i].hidden) {
                                                 enemies[i].drawFrame(graphics, currentLevel);
                                             }
-                                            if (enemies[i].active) {
+                                            if (enemies[i].destroyed) {
                                                 enemies[i].drawBlast(enemies[i].posX, enemies[i].posY);
                                             }
                                         }
@@ -901,21 +901,21 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < enemies.length; i++) {
-                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].state == enemies[i].spawnDelay && enemies[i].isMoving
-                                                && enemies[i].delay < 6) {
+                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].bombTimer == enemies[i].bombInterval && enemies[i].holding
+                                                && enemies[i].bombsDropped < 6) {
                                             enemyBombs.addElement(new Shot((byte) 1, enemies[i].posX + 26, enemies[i].posY + 11));
-                                            enemies[i].state = 0;
-                                            enemies[i].delay++;
+                                            enemies[i].bombTimer = 0;
+                                            enemies[i].bombsDropped++;
                                         }
                                     }
-                                    for (int i = 0; i < enemyMissiles.size(); i++) {
-                                        Shot shot = (Shot) enemyMissiles.elementAt(i);
+                                    for (int i = 0; i < droppedMissiles.size(); i++) {
+                                        Shot shot = (Shot) droppedMissiles.elementAt(i);
                                         if (!shot.exploding) {
                                             shot.draw(graphics);
                                         }
                                     }
-                                    for (int i = 0; i < enemyMissiles.size(); i++) {
-                                        Shot shot = (Shot) enemyMissiles.elementAt(i);
+                                    for (int i = 0; i < droppedMissiles.size(); i++) {
+                                        Shot shot = (Shot) droppedMissiles.elementAt(i);
                                         if (shot.exploding) {
                                             shot.drawBlast(graphics, shot.posX, shot.posY);
                                         }
@@ -927,7 +927,7 @@ public final class GameScreen {
                                             shot.exploding = true;
                                         }
                                         if (shot.finished) {
-                                            enemyMissiles.removeElementAt(i);
+                                            droppedMissiles.removeElementAt(i);
                                             shot.exploding = false;
                                             shot.finished = false;
                                         }
@@ -942,14 +942,14 @@ public final class GameScreen {
                                         }
                                     }
                                     truckSpawnTimer++;
-                                    // A truck spawns every truckSpawnInterval frames while reserve
-                                    // is left. All trucks use the middle lane offset of 150.
-                                    if (truckSpawnTimer == truckSpawnInterval && reserveCount != 0) {
+                                    // A truck spawns every truckSpawnInterval frames while trucks
+                                    // are left. All trucks use the middle lane offset of 150.
+                                    if (truckSpawnTimer == truckSpawnInterval && trucksLeft != 0) {
                                         trucks.addElement(new Sprite((byte) 2, 176 + laneOffsets[1], 183));
                                         truckSpawnTimer = 0;
-                                        reserveCount--;
-                                        if (reserveCount <= 0) {
-                                            reserveCount = 0;
+                                        trucksLeft--;
+                                        if (trucksLeft <= 0) {
+                                            trucksLeft = 0;
                                         }
                                     }
                                     for (int i = 0; i < trucks.size(); i++) {
@@ -958,7 +958,7 @@ public final class GameScreen {
                                             if (!truck.hidden) {
                                                 truck.drawFrame(graphics, currentLevel);
                                             }
-                                            if (truck.active) {
+                                            if (truck.destroyed) {
                                                 truck.drawBlast(truck.posX, truck.posY);
                                             }
                                         }
@@ -968,15 +968,15 @@ public final class GameScreen {
                                         // The shared counter rises once per frame for each truck
                                         // on screen; a shot goes at 23.
                                         if (truck.posX < 176 && truck.posX > -20) {
-                                            truckShots++;
+                                            truckShotTimer++;
                                         }
-                                        if (truck.posX < 176 && truck.posX > -20 && truckShots >= 23) {
+                                        if (truck.posX < 176 && truck.posX > -20 && truckShotTimer >= 23) {
                                             truckBullets.addElement(new Shot((byte) 3, truck.posX + 15, truck.posY - 2));
-                                            truckShots = 0;
+                                            truckShotTimer = 0;
                                         }
                                         if (truck.posX < -40) {
                                             trucks.removeElementAt(i);
-                                            truckShots = 0;
+                                            truckShotTimer = 0;
                                         }
                                     }
                                     for (int i = 0; i < truckBullets.size(); i++) {
@@ -1038,7 +1038,7 @@ public final class GameScreen {
                                             if (!enemies[i].hidden) {
                                                 enemies[i].drawFrame(graphics, currentLevel);
                                             }
-                                            if (enemies[i].active) {
+                                            if (enemies[i].destroyed) {
                                                 enemies[i].drawBlast(enemies[i].posX, enemies[i].posY);
                                             }
                                         }
@@ -1055,21 +1055,21 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < enemies.length; i++) {
-                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].state == enemies[i].spawnDelay && enemies[i].isMoving
-                                                && enemies[i].delay < 6) {
+                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].bombTimer == enemies[i].bombInterval && enemies[i].holding
+                                                && enemies[i].bombsDropped < 6) {
                                             enemyBombs.addElement(new Shot((byte) 1, enemies[i].posX + 26, enemies[i].posY + 14));
-                                            enemies[i].state = 0;
-                                            enemies[i].delay++;
+                                            enemies[i].bombTimer = 0;
+                                            enemies[i].bombsDropped++;
                                         }
                                     }
-                                    for (int i = 0; i < enemyMissiles.size(); i++) {
-                                        Shot shot = (Shot) enemyMissiles.elementAt(i);
+                                    for (int i = 0; i < droppedMissiles.size(); i++) {
+                                        Shot shot = (Shot) droppedMissiles.elementAt(i);
                                         if (!shot.exploding) {
                                             shot.draw(graphics);
                                         }
                                     }
-                                    for (int i = 0; i < enemyMissiles.size(); i++) {
-                                        Shot shot = (Shot) enemyMissiles.elementAt(i);
+                                    for (int i = 0; i < droppedMissiles.size(); i++) {
+                                        Shot shot = (Shot) droppedMissiles.elementAt(i);
                                         if (shot.exploding) {
                                             shot.drawBlast(graphics, shot.posX, shot.posY);
                                         }
@@ -1078,7 +1078,7 @@ public final class GameScreen {
                                             shot.exploding = true;
                                         }
                                         if (shot.finished) {
-                                            enemyMissiles.removeElementAt(i);
+                                            droppedMissiles.removeElementAt(i);
                                             shot.exploding = false;
                                             shot.finished = false;
                                         }
@@ -1093,12 +1093,12 @@ public final class GameScreen {
                                         }
                                     }
                                     truckSpawnTimer++;
-                                    if (truckSpawnTimer == truckSpawnInterval && reserveCount != 0) {
+                                    if (truckSpawnTimer == truckSpawnInterval && trucksLeft != 0) {
                                         trucks.addElement(new Sprite((byte) 2, 176 + laneOffsets[1], 183));
                                         truckSpawnTimer = 0;
-                                        reserveCount--;
-                                        if (reserveCount <= 0) {
-                                            reserveCount = 0;
+                                        trucksLeft--;
+                                        if (trucksLeft <= 0) {
+                                            trucksLeft = 0;
                                         }
                                     }
                                     for (int i = 0; i < trucks.size(); i++) {
@@ -1107,7 +1107,7 @@ public final class GameScreen {
                                             if (!truck.hidden) {
                                                 truck.drawFrame(graphics, currentLevel);
                                             }
-                                            if (truck.active) {
+                                            if (truck.destroyed) {
                                                 truck.drawBlast(truck.posX, truck.posY);
                                             }
                                         }
@@ -1118,17 +1118,17 @@ public final class GameScreen {
                                         // every 2 frames, for up to 7 bullets. bulletChain numbers
                                         // each bullet in the burst.
                                         if (truck.posX <= 78 && truck.posX > 58) {
-                                            truckShots++;
+                                            truckShotTimer++;
                                         }
-                                        if (truck.posX <= 78 && truck.posX > 58 && truckShots >= 2 && bulletChain != 7) {
+                                        if (truck.posX <= 78 && truck.posX > 58 && truckShotTimer >= 2 && bulletChain != 7) {
                                             truckBullets.addElement(new Shot((byte) 4, truck.posX + 14, truck.posY - 2, bulletChain));
-                                            truckShots = 0;
+                                            truckShotTimer = 0;
                                             bulletChain++;
                                         }
                                         if (truck.posX < -40) {
                                             trucks.removeElementAt(i);
                                             bulletChain = 0;
-                                            truckShots = 0;
+                                            truckShotTimer = 0;
                                         }
                                     }
                                     for (int i = 0; i < truckBullets.size(); i++) {
@@ -1186,7 +1186,7 @@ public final class GameScreen {
                                             if (!enemies[i].hidden) {
                                                 enemies[i].drawFrame(graphics, currentLevel);
                                             }
-                                            if (enemies[i].active) {
+                                            if (enemies[i].destroyed) {
                                                 enemies[i].drawBlast(enemies[i].posX, enemies[i].posY);
                                             }
                                         }
@@ -1203,21 +1203,21 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < enemies.length; i++) {
-                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].state == enemies[i].spawnDelay && enemies[i].isMoving
-                                                && enemies[i].delay < 6) {
+                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].bombTimer == enemies[i].bombInterval && enemies[i].holding
+                                                && enemies[i].bombsDropped < 6) {
                                             enemyBombs.addElement(new Shot((byte) 1, enemies[i].posX + 26, enemies[i].posY + 14));
-                                            enemies[i].state = 0;
-                                            enemies[i].delay++;
+                                            enemies[i].bombTimer = 0;
+                                            enemies[i].bombsDropped++;
                                         }
                                     }
-                                    for (int i = 0; i < enemyMissiles.size(); i++) {
-                                        Shot shot = (Shot) enemyMissiles.elementAt(i);
+                                    for (int i = 0; i < droppedMissiles.size(); i++) {
+                                        Shot shot = (Shot) droppedMissiles.elementAt(i);
                                         if (!shot.exploding) {
                                             shot.draw(graphics);
                                         }
                                     }
-                                    for (int i = 0; i < enemyMissiles.size(); i++) {
-                                        Shot shot = (Shot) enemyMissiles.elementAt(i);
+                                    for (int i = 0; i < droppedMissiles.size(); i++) {
+                                        Shot shot = (Shot) droppedMissiles.elementAt(i);
                                         if (shot.exploding) {
                                             shot.drawBlast(graphics, shot.posX, shot.posY);
                                         }
@@ -1226,7 +1226,7 @@ public final class GameScreen {
                                             shot.exploding = true;
                                         }
                                         if (shot.finished) {
-                                            enemyMissiles.removeElementAt(i);
+                                            droppedMissiles.removeElementAt(i);
                                             shot.exploding = false;
                                             shot.finished = false;
                                         }
@@ -1241,12 +1241,12 @@ public final class GameScreen {
                                         }
                                     }
                                     truckSpawnTimer++;
-                                    if (truckSpawnTimer == truckSpawnInterval && reserveCount != 0) {
+                                    if (truckSpawnTimer == truckSpawnInterval && trucksLeft != 0) {
                                         trucks.addElement(new Sprite((byte) 2, 176 + laneOffsets[1], 178));
                                         truckSpawnTimer = 0;
-                                        reserveCount--;
-                                        if (reserveCount <= 0) {
-                                            reserveCount = 0;
+                                        trucksLeft--;
+                                        if (trucksLeft <= 0) {
+                                            trucksLeft = 0;
                                         }
                                     }
                                     for (int i = 0; i < trucks.size(); i++) {
@@ -1255,7 +1255,7 @@ public final class GameScreen {
                                             if (!truck.hidden) {
                                                 truck.drawFrame(graphics, currentLevel);
                                             }
-                                            if (truck.active) {
+                                            if (truck.destroyed) {
                                                 truck.drawBlast(truck.posX, truck.posY);
                                             }
                                         }
@@ -1263,17 +1263,17 @@ public final class GameScreen {
                                     for (int i = 0; i < trucks.size(); i++) {
                                         Sprite truck = (Sprite) trucks.elementAt(i);
                                         if (truck.posX <= 78 && truck.posX > 38) {
-                                            truckShots++;
+                                            truckShotTimer++;
                                         }
-                                        if (truck.posX <= 78 && truck.posX > 38 && truckShots >= 2 && bulletChain != 7) {
+                                        if (truck.posX <= 78 && truck.posX > 38 && truckShotTimer >= 2 && bulletChain != 7) {
                                             truckBullets.addElement(new Shot((byte) 4, truck.posX + 14, truck.posY + 3, bulletChain));
-                                            truckShots = 0;
+                                            truckShotTimer = 0;
                                             bulletChain++;
                                         }
                                         if (truck.posX < -50) {
                                             trucks.removeElementAt(i);
                                             bulletChain = 0;
-                                            truckShots = 0;
+                                            truckShotTimer = 0;
                                         }
                                     }
                                     for (int i = 0; i < truckBullets.size(); i++) {
@@ -1331,7 +1331,7 @@ public final class GameScreen {
                                             if (!enemies[i].hidden) {
                                                 enemies[i].drawFrame(graphics, currentLevel);
                                             }
-                                            if (enemies[i].active) {
+                                            if (enemies[i].destroyed) {
                                                 enemies[i].drawBlast(enemies[i].posX, enemies[i].posY);
                                             }
                                         }
@@ -1348,21 +1348,21 @@ public final class GameScreen {
                                         }
                                     }
                                     for (int i = 0; i < enemies.length; i++) {
-                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].state == enemies[i].spawnDelay && enemies[i].isMoving
-                                                && enemies[i].delay < 6) {
+                                        if (enemies[i] != null && enemies[i].posX < 176 && enemies[i].bombTimer == enemies[i].bombInterval && enemies[i].holding
+                                                && enemies[i].bombsDropped < 6) {
                                             enemyBombs.addElement(new Shot((byte) 1, enemies[i].posX + 26, enemies[i].posY + 14));
-                                            enemies[i].state = 0;
-                                            enemies[i].delay++;
+                                            enemies[i].bombTimer = 0;
+                                            enemies[i].bombsDropped++;
                                         }
                                     }
-                                    for (int i = 0; i < enemyMissiles.size(); i++) {
-                                        Shot shot = (Shot) enemyMissiles.elementAt(i);
+                                    for (int i = 0; i < droppedMissiles.size(); i++) {
+                                        Shot shot = (Shot) droppedMissiles.elementAt(i);
                                         if (!shot.exploding) {
                                             shot.draw(graphics);
                                         }
                                     }
-                                    for (int i = 0; i < enemyMissiles.size(); i++) {
-                                        Shot shot = (Shot) enemyMissiles.elementAt(i);
+                                    for (int i = 0; i < droppedMissiles.size(); i++) {
+                                        Shot shot = (Shot) droppedMissiles.elementAt(i);
                                         if (shot.exploding) {
                                             shot.drawBlast(graphics, shot.posX, shot.posY);
                                         }
@@ -1371,7 +1371,7 @@ public final class GameScreen {
                                             shot.exploding = true;
                                         }
                                         if (shot.finished) {
-                                            enemyMissiles.removeElementAt(i);
+                                            droppedMissiles.removeElementAt(i);
                                             shot.exploding = false;
                                             shot.finished = false;
                                         }
@@ -1386,12 +1386,12 @@ public final class GameScreen {
                                         }
                                     }
                                     truckSpawnTimer++;
-                                    if (truckSpawnTimer == truckSpawnInterval && reserveCount != 0) {
+                                    if (truckSpawnTimer == truckSpawnInterval && trucksLeft != 0) {
                                         trucks.addElement(new Sprite((byte) 2, 176 + laneOffsets[1], 178));
                                         truckSpawnTimer = 0;
-                                        reserveCount--;
-                                        if (reserveCount <= 0) {
-                                            reserveCount = 0;
+                                        trucksLeft--;
+                                        if (trucksLeft <= 0) {
+                                            trucksLeft = 0;
                                         }
                                     }
                                     for (int i = 0; i < trucks.size(); i++) {
@@ -1400,7 +1400,7 @@ public final class GameScreen {
                                             if (!truck.hidden) {
                                                 truck.drawFrame(graphics, currentLevel);
                                             }
-                                            if (truck.active) {
+                                            if (truck.destroyed) {
                                                 truck.drawBlast(truck.posX, truck.posY);
                                             }
                                         }
@@ -1408,17 +1408,17 @@ public final class GameScreen {
                                     for (int i = 0; i < trucks.size(); i++) {
                                         Sprite truck = (Sprite) trucks.elementAt(i);
                                         if (truck.posX <= 78 && truck.posX > 38) {
-                                            truckShots++;
+                                            truckShotTimer++;
                                         }
-                                        if (truck.posX <= 78 && truck.posX > 38 && truckShots >= 2 && bulletChain != 7) {
+                                        if (truck.posX <= 78 && truck.posX > 38 && truckShotTimer >= 2 && bulletChain != 7) {
                                             truckBullets.addElement(new Shot((byte) 4, truck.posX + 14, truck.posY + 3, bulletChain));
-                                            truckShots = 0;
+                                            truckShotTimer = 0;
                                             bulletChain++;
                                         }
                                         if (truck.posX < -50) {
                                             trucks.removeElementAt(i);
                                             bulletChain = 0;
-                                            truckShots = 0;
+                                            truckShotTimer = 0;
                                         }
                                     }
                                     for (int i = 0; i < truckBullets.size(); i++) {
@@ -1865,9 +1865,9 @@ public final class GameScreen {
                     case 6:
                         // The count drops before the check, so a start value of 10 allows 9 drops.
                         // Presses at 0 or below drop nothing and keep lowering the count.
-                        bombCount--;
-                        if (bombCount > 0) {
-                            enemyMissiles.addElement(new Shot((byte) 2, heroX + 23, heroY + 11));
+                        missilesLeft--;
+                        if (missilesLeft > 0) {
+                            droppedMissiles.addElement(new Shot((byte) 2, heroX + 23, heroY + 11));
                         }
                         break;
                     default:
@@ -2257,7 +2257,7 @@ public final class GameScreen {
 
     /**
      * Resets the hero, scroll, timers and all shot lists, then sets the enemy count, slots and
-     * reserve for currentLevel. loadMaps is called here, so the tile maps follow the level number.
+     * trucks for currentLevel. loadMaps is called here, so the tile maps follow the level number.
      */
     public final void startLevel() {
         heroExploding = false;
@@ -2272,7 +2272,7 @@ public final class GameScreen {
         floorScroll = 0;
         skyScroll = 0;
         enemiesOnScreen = 0;
-        reserveCount = 0;
+        trucksLeft = 0;
         enemies = null;
         heroHidden = false;
         flashFrame = 0;
@@ -2294,12 +2294,12 @@ public final class GameScreen {
                 heroMissiles.setSize(0);
                 enemyBombs.setSize(0);
                 truckBullets.setSize(0);
-                enemyMissiles.setSize(0);
+                droppedMissiles.setSize(0);
                 truckSpawnTimer = 0;
                 planes.setSize(0);
-                bombCount = 0;
+                missilesLeft = 0;
                 trucks.setSize(0);
-                reserveCount = 0;
+                trucksLeft = 0;
                 heroDead = false;
                 heroHiddenTimer = 0;
                 blastFrame = 0;
@@ -2318,11 +2318,11 @@ public final class GameScreen {
                 enemyBombs.setSize(0);
                 truckBullets.setSize(0);
                 trucks.setSize(0);
-                enemyMissiles.setSize(0);
+                droppedMissiles.setSize(0);
                 planes.setSize(0);
                 truckSpawnTimer = 0;
-                bombCount = 0;
-                reserveCount = 0;
+                missilesLeft = 0;
+                trucksLeft = 0;
                 enemySlots = 3;
                 enemies = null;
                 enemies = new Sprite[enemySlots];
@@ -2340,9 +2340,9 @@ public final class GameScreen {
                 enemyBombs.setSize(0);
                 truckBullets.setSize(0);
                 trucks.setSize(0);
-                enemyMissiles.setSize(0);
+                droppedMissiles.setSize(0);
                 planes.setSize(0);
-                bombCount = 0;
+                missilesLeft = 0;
                 truckSpawnTimer = 0;
                 enemySlots = 3;
                 enemies = null;
@@ -2352,10 +2352,10 @@ public final class GameScreen {
                 heroHiddenTimer = 0;
                 blastFrame = 0;
                 missileTimer = 0;
-                bombCount = 10;
-                // reserveCount is the number of trucks still to spawn. The level does not end
+                missilesLeft = 10;
+                // trucksLeft is the number of trucks still to spawn. The level does not end
                 // until it reaches 0.
-                reserveCount = 4;
+                trucksLeft = 4;
                 missileInterval = 10;
                 nukesLeft = 2;
                 planesLeft = 1;
@@ -2368,7 +2368,7 @@ public final class GameScreen {
                 enemyBombs.setSize(0);
                 truckBullets.setSize(0);
                 trucks.setSize(0);
-                enemyMissiles.setSize(0);
+                droppedMissiles.setSize(0);
                 planes.setSize(0);
                 enemySlots = 4;
                 enemies = null;
@@ -2378,8 +2378,8 @@ public final class GameScreen {
                 heroHiddenTimer = 0;
                 blastFrame = 0;
                 missileTimer = 0;
-                bombCount = 10;
-                reserveCount = 5;
+                missilesLeft = 10;
+                trucksLeft = 5;
                 truckSpawnTimer = 0;
                 missileInterval = 10;
                 planeSpawnTimer = 0;
@@ -2393,7 +2393,7 @@ public final class GameScreen {
                 enemyBombs.setSize(0);
                 truckBullets.setSize(0);
                 trucks.setSize(0);
-                enemyMissiles.setSize(0);
+                droppedMissiles.setSize(0);
                 planes.setSize(0);
                 enemySlots = 4;
                 enemies = null;
@@ -2403,8 +2403,8 @@ public final class GameScreen {
                 heroHiddenTimer = 0;
                 blastFrame = 0;
                 missileTimer = 0;
-                bombCount = 10;
-                reserveCount = 7;
+                missilesLeft = 10;
+                trucksLeft = 7;
                 truckSpawnTimer = 0;
                 missileInterval = 10;
                 nukesLeft = 3;
@@ -2419,7 +2419,7 @@ public final class GameScreen {
                 enemyBombs.setSize(0);
                 truckBullets.setSize(0);
                 trucks.setSize(0);
-                enemyMissiles.setSize(0);
+                droppedMissiles.setSize(0);
                 planes.setSize(0);
                 enemySlots = 4;
                 enemies = null;
@@ -2429,8 +2429,8 @@ public final class GameScreen {
                 heroHiddenTimer = 0;
                 blastFrame = 0;
                 missileTimer = 0;
-                bombCount = 10;
-                reserveCount = 9;
+                missilesLeft = 10;
+                trucksLeft = 9;
                 truckSpawnTimer = 0;
                 missileInterval = 10;
                 nukesLeft = 3;
@@ -2441,9 +2441,9 @@ public final class GameScreen {
             default:
                 break;
         }
-        // Example: with 21 enemies and no reserve, this is 34 - 21 + 0 = 13, which drawHud adds to
+        // Example: with 21 enemies and no trucks, this is 34 - 21 + 0 = 13, which drawHud adds to
         // the bar width.
-        barOffset = (byte) (34 - enemiesRemaining + reserveCount);
+        barOffset = (byte) (34 - enemiesRemaining + trucksLeft);
     }
 
     /**
@@ -2538,7 +2538,7 @@ public final class GameScreen {
         }
         // Each health step is 3 px wide: 15 steps draw 45 px.
         graphics.fillRect(27, 15, healthBar * 3, 3);
-        int enemyBar = enemiesRemaining + reserveCount;
+        int enemyBar = enemiesRemaining + trucksLeft;
         // The enemy bar is as wide as the enemies plus trucks left, capped at 33 once it reaches
         // 35. barOffset adds to the width when it is not negative.
         if (enemyBar != 0) {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * One moving sprite of a given kind (0 to 3) on a 176x208 screen: drawFrame paints it, update
  * moves it one tick, and drawBlast plays its six-frame explosion. Both drawFrame and update switch
- * first on a selector 1 to 6 and then on kind.
+ * first on the level, 1 to 6, and then on kind.
  */
 public final class Sprite {
     /**
@@ -15,35 +15,35 @@ public final class Sprite {
     Graphics graphics;
     final byte kind;
     byte moveState;
-    byte spawnDelay = 30; // ticks between bombs while holding
-    byte delay;           // bombs dropped
-    byte activeTimeA;     // wobble step counter
-    byte state;           // bomb counter, counts up to spawnDelay
+    byte bombInterval = 30; // ticks between bombs while holding
+    byte bombsDropped;      // bombs dropped
+    byte wobbleStep;        // wobble step counter
+    byte bombTimer;         // counts up to bombInterval
     int posX;
     int posY;
     byte direction;
     /**
      * Hold-tick count for kinds 0 and 1; reaching 220 starts the leftward departure.
      */
-    int respawnProgress;
+    int holdTicks;
     /**
      * True while the hold count is rising; false before the first hold tick and once the count
      * reaches 220.
      */
-    boolean isMoving;
+    boolean holding;
     /**
-     * Animation counter for kind 2 under selectors 3 to 6; drawFrame cycles it through 1 to 7 or 1
+     * Animation counter for kind 2 under levels 3 to 6; drawFrame cycles it through 1 to 7 or 1
      * to 13.
      */
     byte cycleSub;
 
-    byte level;
+    byte hits;
     /**
      * 0 to 29 from the seven-argument constructor, 0 otherwise; shifts the hold line right of 88.
      */
     byte jitter;
     Random random = new Random();
-    boolean active;
+    boolean destroyed;
     boolean blastDone;
     boolean hidden;
 
@@ -87,18 +87,18 @@ public final class Sprite {
     }
 
   /**
-   * Draws the sprite for the selector action (1 to 6) according to its kind; values with no case
+   * Draws the sprite for the level (1 to 6) according to its kind; values with no case
    * draw nothing. Each branch clips to the sprite box, draws a sheet shifted left so the wanted
    * 40, 34 or 48 px column falls in the box, then restores the full 176x208 clip. This method also
    * advances blinkState and cycleSub, so calling it more than once per frame speeds up the blink
    * and the kind 2 animations.
    */
-  public final void drawFrame(Graphics g, int action) {
+  public final void drawFrame(Graphics g, int level) {
         // Kept for drawBlast, which draws through this field rather than taking a Graphics
         // argument.
         this.graphics = g;
-        switch (action) {
-            // Selector 1 draws only kind 0; other kinds are invisible under it.
+        switch (level) {
+            // Level 1 draws only kind 0; other kinds are invisible under it.
             case 1: {
                 switch (kind) {
                     case 0: {
@@ -164,7 +164,7 @@ public final class Sprite {
                 }
                 break;
             }
-            // Selector 2 adds kind 1; kinds 2 and 3 draw nothing here.
+            // Level 2 adds kind 1; kinds 2 and 3 draw nothing here.
             case 2: {
                 switch (kind) {
                     case 0: {
@@ -249,7 +249,7 @@ public final class Sprite {
                         {
                             // Reset before the exhaust is drawn, since the exhaust lies outside
                             // the body box and the last branch of the truck and large-enemy
-                            // animations returns with the clip still narrowed. Under selectors 1
+                            // animations returns with the clip still narrowed. Under levels 1
                             // and 2 the exhaust is drawn with whatever clip is current on entry.
                             g.setClip(0, 0, 176, 208);
                             // rocket animation
@@ -467,7 +467,7 @@ public final class Sprite {
                 break;
             }
             // Selectors 5 and 6 draw kind 2 as the large enemy instead of the truck; the other
-            // kinds draw as under selectors 3 and 4.
+            // kinds draw as under levels 3 and 4.
             case 5:
             {
                 switch (kind) {
@@ -766,13 +766,13 @@ public final class Sprite {
     }
 
     /**
-     * Moves the sprite by one tick for the selector timer (1 to 6), which pairs with drawFrame's
-     * action: the same kinds are handled under each value. Kinds 0 and 1 approach, hold, wobble
+     * Moves the sprite by one tick for the level (1 to 6), which pairs with drawFrame's
+     * level: the same kinds are handled under each value. Kinds 0 and 1 approach, hold, wobble
      * and leave. Kind 2 drifts left 1 px per tick under 3 and 4 and 2 px under 5 and 6. Kind 3
-     * moves 10 px per tick. Unlisted timer values or kinds leave the sprite where it is.
+     * moves 10 px per tick. Unlisted levels or kinds leave the sprite where it is.
      */
-    public final void update(int timer) {
-        switch(timer) {
+    public final void update(int level) {
+        switch(level) {
             case 1:
                 switch(kind) {
                     case 0: {
@@ -790,27 +790,27 @@ public final class Sprite {
                                 }
 
                                 // Counts hold ticks while at or left of the line. The != 220 test
-                                // keeps isMoving from going back to true once the count is done,
+                                // keeps holding from going back to true once the count is done,
                                 // so the departure step below leaves it false for good.
-                                if (posX <= 88 + jitter && respawnProgress != 220) {
-                                    respawnProgress++;
-                                    isMoving = true;
+                                if (posX <= 88 + jitter && holdTicks != 220) {
+                                    holdTicks++;
+                                    holding = true;
 
                                     // Clamp so that a count set above 220 from outside is pulled
                                     // back to exactly 220, the value the != test and the departure
                                     // check rely on.
-                                    if (respawnProgress >= 220) {
-                                        respawnProgress = 220;
+                                    if (holdTicks >= 220) {
+                                        holdTicks = 220;
                                     }
                                 }
                                 
                                 // Departure starts in the same tick the count reaches 220. From
                                 // then on posX drops 2 px every tick, with no lower bound in this
-                                // method. isMoving ends false even though it was set true above in
+                                // method. holding ends false even though it was set true above in
                                 // that tick.
-                                if (respawnProgress >= 220) {
+                                if (holdTicks >= 220) {
                                     posX = posX - 2;
-                                    isMoving = false;
+                                    holding = false;
                                 }
 
                                 // wobble back and forth while holding position
@@ -821,21 +821,21 @@ public final class Sprite {
                                     // step above then moves it 2 px left again. The wobble keeps
                                     // running during departure because posX stays left of the
                                     // line.
-                                    if (activeTimeA == 3 || activeTimeA == 6) {
+                                    if (wobbleStep == 3 || wobbleStep == 6) {
                                         posX--;
-                                    } else if (activeTimeA == 9 || activeTimeA == 12) {
+                                    } else if (wobbleStep == 9 || wobbleStep == 12) {
                                         posX++;
-                                    } else if (activeTimeA == 15 || activeTimeA == 18) {
+                                    } else if (wobbleStep == 15 || wobbleStep == 18) {
                                         posX++;
-                                    } else if (activeTimeA == 21 || activeTimeA == 24) {
+                                    } else if (wobbleStep == 21 || wobbleStep == 24) {
                                         posX--;
-                                    } else if (activeTimeA == 27) {
+                                    } else if (wobbleStep == 27) {
                                         // 27 resets to 0 and the increment below makes it 1. The
                                         // first pass runs 0 to 27 (28 ticks); each later loop runs
                                         // 1 to 27 (27 ticks).
-                                        activeTimeA = 0;
+                                        wobbleStep = 0;
                                     }
-                                    activeTimeA++;
+                                    wobbleStep++;
                                 }
                                 break;
                             default:
@@ -855,33 +855,33 @@ public final class Sprite {
                                     posX = posX - 2;
                                 }
 
-                                if (posX <= 88 + jitter && respawnProgress != 220) {
-                                    respawnProgress++;
-                                    isMoving = true;
+                                if (posX <= 88 + jitter && holdTicks != 220) {
+                                    holdTicks++;
+                                    holding = true;
 
-                                    if (respawnProgress >= 220) {
-                                        respawnProgress = 220;
+                                    if (holdTicks >= 220) {
+                                        holdTicks = 220;
                                     }
                                 }
 
-                                if (respawnProgress >= 220) {
+                                if (holdTicks >= 220) {
                                     posX = posX - 2;
-                                    isMoving = false;
+                                    holding = false;
                                 }
 
                                 if (posX <= 88 + jitter) {
-                                    if (activeTimeA == 3 || activeTimeA == 6) {
+                                    if (wobbleStep == 3 || wobbleStep == 6) {
                                         posX--;
-                                    } else if (activeTimeA == 9 || activeTimeA == 12) {
+                                    } else if (wobbleStep == 9 || wobbleStep == 12) {
                                         posX++;
-                                    } else if (activeTimeA == 15 || activeTimeA == 18) {
+                                    } else if (wobbleStep == 15 || wobbleStep == 18) {
                                         posX++;
-                                    } else if (activeTimeA == 21 || activeTimeA == 24) {
+                                    } else if (wobbleStep == 21 || wobbleStep == 24) {
                                         posX--;
-                                    } else if (activeTimeA == 27) {
-                                        activeTimeA = 0;
+                                    } else if (wobbleStep == 27) {
+                                        wobbleStep = 0;
                                     }
-                                    activeTimeA++;
+                                    wobbleStep++;
                                 }
                                 break;
                             default:
@@ -897,35 +897,35 @@ public final class Sprite {
                                     posX = posX - 2;
                                 }
 
-                                if (posX <= 88 + jitter && respawnProgress != 220) {
-                                    respawnProgress++;
-                                    isMoving = true;
+                                if (posX <= 88 + jitter && holdTicks != 220) {
+                                    holdTicks++;
+                                    holding = true;
 
-                                    if (respawnProgress >= 220) {
-                                        respawnProgress = 220;
+                                    if (holdTicks >= 220) {
+                                        holdTicks = 220;
                                     }
                                 }
 
-                                if (respawnProgress >= 220) {
+                                if (holdTicks >= 220) {
                                     posX = posX - 2;
-                                    isMoving = false;
+                                    holding = false;
                                 }
 
                                 // Kind 1 shares the approach, hold and departure of kind 0 but
                                 // wobbles vertically, moving posY with the same offsets.
                                 if (posX <= 88 + jitter) {
-                                    if (activeTimeA == 3 || activeTimeA == 6) {
+                                    if (wobbleStep == 3 || wobbleStep == 6) {
                                         posY--;
-                                    } else if (activeTimeA == 9 || activeTimeA == 12) {
+                                    } else if (wobbleStep == 9 || wobbleStep == 12) {
                                         posY++;
-                                    } else if (activeTimeA == 15 || activeTimeA == 18) {
+                                    } else if (wobbleStep == 15 || wobbleStep == 18) {
                                         posY++;
-                                    } else if (activeTimeA == 21 || activeTimeA == 24) {
+                                    } else if (wobbleStep == 21 || wobbleStep == 24) {
                                         posY--;
-                                    } else if (activeTimeA == 27) {
-                                        activeTimeA = 0;
+                                    } else if (wobbleStep == 27) {
+                                        wobbleStep = 0;
                                     }
-                                    activeTimeA++;
+                                    wobbleStep++;
                                 }
                                 break;
                             default:
@@ -935,7 +935,7 @@ public final class Sprite {
                         break;
                     }
                     case 2: {
-                    // Kind 2 has no hold phase: 1 px left every tick here, 2 px under selectors 5
+                    // Kind 2 has no hold phase: 1 px left every tick here, 2 px under levels 5
                     // and 6.
                     posX--;
                         break;
@@ -958,33 +958,33 @@ public final class Sprite {
                                     posX = posX - 2;
                                 }
 
-                                if (posX <= 88 + jitter && respawnProgress != 220) {
-                                    respawnProgress++;
-                                    isMoving = true;
+                                if (posX <= 88 + jitter && holdTicks != 220) {
+                                    holdTicks++;
+                                    holding = true;
 
-                                    if (respawnProgress >= 220) {
-                                        respawnProgress = 220;
+                                    if (holdTicks >= 220) {
+                                        holdTicks = 220;
                                     }
                                 }
 
-                                if (respawnProgress >= 220) {
+                                if (holdTicks >= 220) {
                                     posX = posX - 2;
-                                    isMoving = false;
+                                    holding = false;
                                 }
 
                                 if (posX <= 88 + jitter) {
-                                    if (activeTimeA == 3 || activeTimeA == 6) {
+                                    if (wobbleStep == 3 || wobbleStep == 6) {
                                         posX--;
-                                    } else if (activeTimeA == 9 || activeTimeA == 12) {
+                                    } else if (wobbleStep == 9 || wobbleStep == 12) {
                                         posX++;
-                                    } else if (activeTimeA == 15 || activeTimeA == 18) {
+                                    } else if (wobbleStep == 15 || wobbleStep == 18) {
                                         posX++;
-                                    } else if (activeTimeA == 21 || activeTimeA == 24) {
+                                    } else if (wobbleStep == 21 || wobbleStep == 24) {
                                         posX--;
-                                    } else if (activeTimeA == 27) {
-                                        activeTimeA = 0;
+                                    } else if (wobbleStep == 27) {
+                                        wobbleStep = 0;
                                     }
-                                    activeTimeA++;
+                                    wobbleStep++;
                                 }
                                 break;
                             default:
@@ -1000,33 +1000,33 @@ public final class Sprite {
                                     posX = posX - 2;
                                 }
 
-                                if (posX <= 88 + jitter && respawnProgress != 220) {
-                                    respawnProgress++;
-                                    isMoving = true;
+                                if (posX <= 88 + jitter && holdTicks != 220) {
+                                    holdTicks++;
+                                    holding = true;
 
-                                    if (respawnProgress >= 220) {
-                                        respawnProgress = 220;
+                                    if (holdTicks >= 220) {
+                                        holdTicks = 220;
                                     }
                                 }
 
-                                if (respawnProgress >= 220) {
+                                if (holdTicks >= 220) {
                                     posX = posX - 2;
-                                    isMoving = false;
+                                    holding = false;
                                 }
 
                                 if (posX <= 88 + jitter) {
-                                    if (activeTimeA == 3 || activeTimeA == 6) {
+                                    if (wobbleStep == 3 || wobbleStep == 6) {
                                         posY--;
-                                    } else if (activeTimeA == 9 || activeTimeA == 12) {
+                                    } else if (wobbleStep == 9 || wobbleStep == 12) {
                                         posY++;
-                                    } else if (activeTimeA == 15 || activeTimeA == 18) {
+                                    } else if (wobbleStep == 15 || wobbleStep == 18) {
                                         posY++;
-                                    } else if (activeTimeA == 21 || activeTimeA == 24) {
+                                    } else if (wobbleStep == 21 || wobbleStep == 24) {
                                         posY--;
-                                    } else if (activeTimeA == 27) {
-                                        activeTimeA = 0;
+                                    } else if (wobbleStep == 27) {
+                                        wobbleStep = 0;
                                     }
-                                    activeTimeA++;
+                                    wobbleStep++;
                                 }
                                 break;
                             default:
@@ -1055,33 +1055,33 @@ public final class Sprite {
                                     posX = posX - 2;
                                 }
 
-                                if (posX <= 88 + jitter && respawnProgress != 220) {
-                                    respawnProgress++;
-                                    isMoving = true;
+                                if (posX <= 88 + jitter && holdTicks != 220) {
+                                    holdTicks++;
+                                    holding = true;
 
-                                    if (respawnProgress >= 220) {
-                                        respawnProgress = 220;
+                                    if (holdTicks >= 220) {
+                                        holdTicks = 220;
                                     }
                                 }
 
-                                if (respawnProgress >= 220) {
+                                if (holdTicks >= 220) {
                                     posX = posX - 2;
-                                    isMoving = false;
+                                    holding = false;
                                 }
 
                                 if (posX <= 88 + jitter) {
-                                    if (activeTimeA == 3 || activeTimeA == 6) {
+                                    if (wobbleStep == 3 || wobbleStep == 6) {
                                         posX--;
-                                    } else if (activeTimeA == 9 || activeTimeA == 12) {
+                                    } else if (wobbleStep == 9 || wobbleStep == 12) {
                                         posX++;
-                                    } else if (activeTimeA == 15 || activeTimeA == 18) {
+                                    } else if (wobbleStep == 15 || wobbleStep == 18) {
                                         posX++;
-                                    } else if (activeTimeA == 21 || activeTimeA == 24) {
+                                    } else if (wobbleStep == 21 || wobbleStep == 24) {
                                         posX--;
-                                    } else if (activeTimeA == 27) {
-                                        activeTimeA = 0;
+                                    } else if (wobbleStep == 27) {
+                                        wobbleStep = 0;
                                     }
-                                    activeTimeA++;
+                                    wobbleStep++;
                                 }
                                 break;
                             default:
@@ -1097,33 +1097,33 @@ public final class Sprite {
                                     posX = posX - 2;
                                 }
 
-                                if (posX <= 88 + jitter && respawnProgress != 220) {
-                                    respawnProgress++;
-                                    isMoving = true;
+                                if (posX <= 88 + jitter && holdTicks != 220) {
+                                    holdTicks++;
+                                    holding = true;
 
-                                    if (respawnProgress >= 220) {
-                                        respawnProgress = 220;
+                                    if (holdTicks >= 220) {
+                                        holdTicks = 220;
                                     }
                                 }
 
-                                if (respawnProgress >= 220) {
+                                if (holdTicks >= 220) {
                                     posX = posX - 2;
-                                    isMoving = false;
+                                    holding = false;
                                 }
 
                                 if (posX <= 88 + jitter) {
-                                    if (activeTimeA == 3 || activeTimeA == 6) {
+                                    if (wobbleStep == 3 || wobbleStep == 6) {
                                         posY--;
-                                    } else if (activeTimeA == 9 || activeTimeA == 12) {
+                                    } else if (wobbleStep == 9 || wobbleStep == 12) {
                                         posY++;
-                                    } else if (activeTimeA == 15 || activeTimeA == 18) {
+                                    } else if (wobbleStep == 15 || wobbleStep == 18) {
                                         posY++;
-                                    } else if (activeTimeA == 21 || activeTimeA == 24) {
+                                    } else if (wobbleStep == 21 || wobbleStep == 24) {
                                         posY--;
-                                    } else if (activeTimeA == 27) {
-                                        activeTimeA = 0;
+                                    } else if (wobbleStep == 27) {
+                                        wobbleStep = 0;
                                     }
-                                    activeTimeA++;
+                                    wobbleStep++;
                                 }
                                 break;
                             default:
@@ -1146,7 +1146,7 @@ public final class Sprite {
                 break;
                 
             // Listed after 5, but switch order does not matter. Kinds 2 and 3 are not handled
-            // under selector 2 and stay still.
+            // under level 2 and stay still.
             case 2:
                 switch(kind) {
                     case 0: {
@@ -1157,33 +1157,33 @@ public final class Sprite {
                                     posX = posX - 2;
                                 }
 
-                                if (posX <= 88 + jitter && respawnProgress != 220) {
-                                    respawnProgress++;
-                                    isMoving = true;
+                                if (posX <= 88 + jitter && holdTicks != 220) {
+                                    holdTicks++;
+                                    holding = true;
 
-                                    if (respawnProgress >= 220) {
-                                        respawnProgress = 220;
+                                    if (holdTicks >= 220) {
+                                        holdTicks = 220;
                                     }
                                 }
 
-                                if (respawnProgress >= 220) {
+                                if (holdTicks >= 220) {
                                     posX = posX - 2;
-                                    isMoving = false;
+                                    holding = false;
                                 }
 
                                 if (posX <= 88 + jitter) {
-                                    if (activeTimeA == 3 || activeTimeA == 6) {
+                                    if (wobbleStep == 3 || wobbleStep == 6) {
                                         posX--;
-                                    } else if (activeTimeA == 9 || activeTimeA == 12) {
+                                    } else if (wobbleStep == 9 || wobbleStep == 12) {
                                         posX++;
-                                    } else if (activeTimeA == 15 || activeTimeA == 18) {
+                                    } else if (wobbleStep == 15 || wobbleStep == 18) {
                                         posX++;
-                                    } else if (activeTimeA == 21 || activeTimeA == 24) {
+                                    } else if (wobbleStep == 21 || wobbleStep == 24) {
                                         posX--;
-                                    } else if (activeTimeA == 27) {
-                                        activeTimeA = 0;
+                                    } else if (wobbleStep == 27) {
+                                        wobbleStep = 0;
                                     }
-                                    activeTimeA++;
+                                    wobbleStep++;
                                 }
 
                                 break;
@@ -1200,33 +1200,33 @@ public final class Sprite {
                                     posX = posX - 2;
                                 }
 
-                                if (posX <= 88 + jitter && respawnProgress != 220) {
-                                    respawnProgress++;
-                                    isMoving = true;
+                                if (posX <= 88 + jitter && holdTicks != 220) {
+                                    holdTicks++;
+                                    holding = true;
 
-                                    if (respawnProgress >= 220) {
-                                        respawnProgress = 220;
+                                    if (holdTicks >= 220) {
+                                        holdTicks = 220;
                                     }
                                 }
 
-                                if (respawnProgress >= 220) {
+                                if (holdTicks >= 220) {
                                     posX = posX - 2;
-                                    isMoving = false;
+                                    holding = false;
                                 }
 
                                 if (posX <= 88 + jitter) {
-                                    if (activeTimeA == 3 || activeTimeA == 6) {
+                                    if (wobbleStep == 3 || wobbleStep == 6) {
                                         posY--;
-                                    } else if (activeTimeA == 9 || activeTimeA == 12) {
+                                    } else if (wobbleStep == 9 || wobbleStep == 12) {
                                         posY++;
-                                    } else if (activeTimeA == 15 || activeTimeA == 18) {
+                                    } else if (wobbleStep == 15 || wobbleStep == 18) {
                                         posY++;
-                                    } else if (activeTimeA == 21 || activeTimeA == 24) {
+                                    } else if (wobbleStep == 21 || wobbleStep == 24) {
                                         posY--;
-                                    } else if (activeTimeA == 27) {
-                                        activeTimeA = 0;
+                                    } else if (wobbleStep == 27) {
+                                        wobbleStep = 0;
                                     }
-                                    activeTimeA++;
+                                    wobbleStep++;
                                 }
                                 break;
                             default:
@@ -1247,33 +1247,33 @@ public final class Sprite {
                                     posX = posX - 2;
                                 }
 
-                                if (posX <= 88 + jitter && respawnProgress != 220) {
-                                    respawnProgress++;
-                                    isMoving = true;
+                                if (posX <= 88 + jitter && holdTicks != 220) {
+                                    holdTicks++;
+                                    holding = true;
 
-                                    if (respawnProgress >= 220) {
-                                        respawnProgress = 220;
+                                    if (holdTicks >= 220) {
+                                        holdTicks = 220;
                                     }
                                 }
 
-                                if (respawnProgress >= 220) {
+                                if (holdTicks >= 220) {
                                     posX = posX - 2;
-                                    isMoving = false;
+                                    holding = false;
                                 }
 
                                 if (posX <= 88 + jitter) {
-                                    if (activeTimeA == 3 || activeTimeA == 6) {
+                                    if (wobbleStep == 3 || wobbleStep == 6) {
                                         posX--;
-                                    } else if (activeTimeA == 9 || activeTimeA == 12) {
+                                    } else if (wobbleStep == 9 || wobbleStep == 12) {
                                         posX++;
-                                    } else if (activeTimeA == 15 || activeTimeA == 18) {
+                                    } else if (wobbleStep == 15 || wobbleStep == 18) {
                                         posX++;
-                                    } else if (activeTimeA == 21 || activeTimeA == 24) {
+                                    } else if (wobbleStep == 21 || wobbleStep == 24) {
                                         posX--;
-                                    } else if (activeTimeA == 27) {
-                                        activeTimeA = 0;
+                                    } else if (wobbleStep == 27) {
+                                        wobbleStep = 0;
                                     }
-                                    activeTimeA++;
+                                    wobbleStep++;
                                 }
                                 break;
                             default:
@@ -1289,33 +1289,33 @@ public final class Sprite {
                                     posX = posX - 2;
                                 }
 
-                                if (posX <= 88 + jitter && respawnProgress != 220) {
-                                    respawnProgress++;
-                                    isMoving = true;
+                                if (posX <= 88 + jitter && holdTicks != 220) {
+                                    holdTicks++;
+                                    holding = true;
 
-                                    if (respawnProgress >= 220) {
-                                        respawnProgress = 220;
+                                    if (holdTicks >= 220) {
+                                        holdTicks = 220;
                                     }
                                 }
 
-                                if (respawnProgress >= 220) {
+                                if (holdTicks >= 220) {
                                     posX = posX - 2;
-                                    isMoving = false;
+                                    holding = false;
                                 }
 
                                 if (posX <= 88 + jitter) {
-                                    if (activeTimeA == 3 || activeTimeA == 6) {
+                                    if (wobbleStep == 3 || wobbleStep == 6) {
                                         posY--;
-                                    } else if (activeTimeA == 9 || activeTimeA == 12) {
+                                    } else if (wobbleStep == 9 || wobbleStep == 12) {
                                         posY++;
-                                    } else if (activeTimeA == 15 || activeTimeA == 18) {
+                                    } else if (wobbleStep == 15 || wobbleStep == 18) {
                                         posY++;
-                                    } else if (activeTimeA == 21 || activeTimeA == 24) {
+                                    } else if (wobbleStep == 21 || wobbleStep == 24) {
                                         posY--;
-                                    } else if (activeTimeA == 27) {
-                                        activeTimeA = 0;
+                                    } else if (wobbleStep == 27) {
+                                        wobbleStep = 0;
                                     }
-                                    activeTimeA++;
+                                    wobbleStep++;
                                 }
                                 break;
                             default:

@@ -43,14 +43,14 @@ public class PlayTest extends GameHarness {
     @Test
     public void test3EnemiesHoldDropBombsAndDieOnTheSecondHit() {
         game.heroY = 110; // between the enemies' rows, out of their bombs' way
-        waitFor("an enemy holding", () -> game.enemies[0] != null && game.enemies[0].isMoving);
+        waitFor("an enemy holding", () -> game.enemies[0] != null && game.enemies[0].holding);
         Sprite enemy = game.enemies[0];
-        waitFor("a bomb", () -> enemy.delay > 0);
+        waitFor("a bomb", () -> enemy.bombsDropped > 0);
         int score = GameSettings.gameScore;
         game.heroY = enemy.posY;
-        waitFor("the first hit", () -> enemy.level == 1 || enemy.active);
-        assertFalse(enemy.active);
-        waitFor("the second hit", () -> enemy.active);
+        waitFor("the first hit", () -> enemy.hits == 1 || enemy.destroyed);
+        assertFalse(enemy.destroyed);
+        waitFor("the second hit", () -> enemy.destroyed);
         assertEquals(score + 500, GameSettings.gameScore);
         waitFor("the blast to end", () -> game.enemies[0] != enemy);
         assertTrue(enemy.hidden);

@@ -26,21 +26,21 @@ public class StrikeTest extends GameHarness {
     public void test1KeyZeroDropsAMissileThatExplodesOnTheGround() {
         assertEquals(3, GameScreen.currentLevel);
         tap(KEY_0);
-        assertEquals(9, game.bombCount);
-        assertEquals(1, game.enemyMissiles.size());
-        Shot missile = (Shot) game.enemyMissiles.elementAt(0);
+        assertEquals(9, game.missilesLeft);
+        assertEquals(1, game.droppedMissiles.size());
+        Shot missile = (Shot) game.droppedMissiles.elementAt(0);
         waitFor("the explosion", () -> missile.exploding);
         assertTrue(missile.posY >= 184);
-        waitFor("the end of the blast", () -> game.enemyMissiles.size() == 0);
+        waitFor("the end of the blast", () -> game.droppedMissiles.size() == 0);
     }
 
     @Test
     public void test2NoMissileWhenTheCountIsUsedUp() {
-        game.bombCount = 1;
+        game.missilesLeft = 1;
         tap(KEY_0);
-        assertEquals(0, game.bombCount);
-        assertEquals(0, game.enemyMissiles.size());
-        game.bombCount = 10;
+        assertEquals(0, game.missilesLeft);
+        assertEquals(0, game.droppedMissiles.size());
+        game.missilesLeft = 10;
     }
 
     @Test
@@ -55,19 +55,19 @@ public class StrikeTest extends GameHarness {
         int score = GameSettings.gameScore;
         truck.posX = 50; // where the missile comes down
         tap(KEY_0);
-        waitFor("the truck to blow up", () -> truck.active);
+        waitFor("the truck to blow up", () -> truck.destroyed);
         waitFor("the truck to go", () -> !game.trucks.contains(truck));
         assertTrue(GameSettings.gameScore >= score + 500);
     }
 
     @Test
     public void test4NukeDestroysEverythingOnScreen() {
-        waitFor("an enemy on screen", () -> game.enemies[0] != null && game.enemies[0].posX < 156 && !game.enemies[0].active);
+        waitFor("an enemy on screen", () -> game.enemies[0] != null && game.enemies[0].posX < 156 && !game.enemies[0].destroyed);
         Sprite enemy = game.enemies[0];
         int nukes = game.nukesLeft;
         tap(SELECT);
         assertEquals(nukes - 1, game.nukesLeft);
-        waitFor("the nuke", () -> enemy.active);
+        waitFor("the nuke", () -> enemy.destroyed);
         waitFor("the nuke sound", () -> SoundPlayer.isPlaying(2));
     }
 
@@ -87,7 +87,7 @@ public class StrikeTest extends GameHarness {
     public void test6SubmarineFiresAChainOfSevenThatSpreads() {
         GameScreen.currentLevel = 4;
         game.enemiesRemaining = 0;
-        game.reserveCount = 0;
+        game.trucksLeft = 0;
         for (int i = 0; i < game.enemies.length; i++) {
             game.enemies[i] = null;
         }
