@@ -1,5 +1,4 @@
 import java.io.DataInputStream;
-import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
 
@@ -162,9 +161,8 @@ public final class GameScreen {
                 {
                     updateScrolls();
                     moveHero();
-                    int i = 0;
                     try {
-                        for (; i < heroMissiles.size(); i++) {
+                        for (int i = 0; i < heroMissiles.size(); i++) {
                             Shot shot = (Shot) heroMissiles.elementAt(i);
                             if (!heroHidden) {
                                 shot.update();
@@ -992,7 +990,7 @@ public final class GameScreen {
                                     if (planeSpawnTimer == planeSpawnInterval && planesLeft > 0) {
                                         // nextInt()%2 + 2 is 1, 2 or 3, so a plane comes in at y
                                         // 40, 70 or 100.
-                                        int planeY = 30 * (byte) Math.abs(random.nextInt() % 2 + 2);
+                                        int planeY = 30 * Math.abs(random.nextInt() % 2 + 2);
                                         planes.addElement(new Plane((byte) 0, 196, planeY + 10));
                                         planesLeft--;
                                         planeSpawnTimer = 0;
@@ -1142,7 +1140,7 @@ public final class GameScreen {
                                     }
                                     planeSpawnTimer++;
                                     if (planeSpawnTimer == planeSpawnInterval && planesLeft > 0) {
-                                        int planeY = 30 * (byte) Math.abs(random.nextInt() % 2 + 2);
+                                        int planeY = 30 * Math.abs(random.nextInt() % 2 + 2);
                                         planes.addElement(new Plane((byte) 0, 196, planeY + 10));
                                         planesLeft--;
                                         planeSpawnTimer = 0;
@@ -1287,7 +1285,7 @@ public final class GameScreen {
                                     }
                                     planeSpawnTimer++;
                                     if (planeSpawnTimer == planeSpawnInterval && planesLeft > 0) {
-                                        int planeY = 30 * (byte) Math.abs(random.nextInt() % 2 + 2);
+                                        int planeY = 30 * Math.abs(random.nextInt() % 2 + 2);
                                         planes.addElement(new Plane((byte) 0, 196, planeY + 10));
                                         planesLeft--;
                                         planeSpawnTimer = 0;
@@ -1432,7 +1430,7 @@ public final class GameScreen {
                                     }
                                     planeSpawnTimer++;
                                     if (planeSpawnTimer == planeSpawnInterval && planesLeft > 0) {
-                                        int planeY = 30 * (byte) Math.abs(random.nextInt() % 2 + 2);
+                                        int planeY = 30 * Math.abs(random.nextInt() % 2 + 2);
                                         planes.addElement(new Plane((byte) 0, 196, planeY + 10));
                                         planesLeft--;
                                         planeSpawnTimer = 0;
@@ -2132,8 +2130,7 @@ public final class GameScreen {
                 try {
                     // A failed read is only logged. Cells not yet read stay 0, which is tile 0,
                     // not empty.
-                    InputStream resourceAsStream = getClass().getResourceAsStream("level1/floor");
-                    DataInputStream stream = new DataInputStream(resourceAsStream);
+                    DataInputStream stream = new DataInputStream(getClass().getResourceAsStream("level1/floor"));
                     for (int row = 0; row < mapRows; row++) {
                         for (int col = 0; col < mapCols; col++) {
                             // Each map byte is the tile number plus one, so a 0 byte becomes -1,
@@ -2151,8 +2148,7 @@ public final class GameScreen {
                     System.out.println("Error in reading map of floor " + e1);
                 }
                 try {
-                    InputStream resourceAsStream = getClass().getResourceAsStream("level1/mountain");
-                    DataInputStream stream = new DataInputStream(resourceAsStream);
+                    DataInputStream stream = new DataInputStream(getClass().getResourceAsStream("level1/mountain"));
                     for (int row = 0; row < mapRows; row++) {
                         for (int col = 0; col < mapCols; col++) {
                             mountainTiles[row][col] = stream.readByte() - 1;
@@ -2168,8 +2164,7 @@ public final class GameScreen {
                     System.out.println("Error in reading map of mountain " + e1);
                 }
                 try {
-                    InputStream resourceAsStream = getClass().getResourceAsStream("level1/sky");
-                    DataInputStream stream = new DataInputStream(resourceAsStream);
+                    DataInputStream stream = new DataInputStream(getClass().getResourceAsStream("level1/sky"));
                     for (int row = 0; row < mapRows; row++) {
                         for (int col = 0; col < mapCols; col++) {
                             skyTiles[row][col] = stream.readByte() - 1;
@@ -2198,8 +2193,7 @@ public final class GameScreen {
                 skyTileRows = new byte[mapRows][mapCols];
                 mountainTileRows = new byte[mapRows][mapCols];
                 try {
-                    InputStream resourceAsStream = getClass().getResourceAsStream("level2/base");
-                    DataInputStream stream = new DataInputStream(resourceAsStream);
+                    DataInputStream stream = new DataInputStream(getClass().getResourceAsStream("level2/base"));
                     for (int row = 0; row < mapRows; row++) {
                         for (int col = 0; col < mapCols; col++) {
                             floorTiles[row][col] = stream.readByte() - 1;
@@ -2215,8 +2209,7 @@ public final class GameScreen {
                     System.out.println("Error in reading map of floor " + e1);
                 }
                 try {
-                    InputStream resourceAsStream = getClass().getResourceAsStream("level2/mountain2");
-                    DataInputStream stream = new DataInputStream(resourceAsStream);
+                    DataInputStream stream = new DataInputStream(getClass().getResourceAsStream("level2/mountain2"));
                     for (int row = 0; row < mapRows; row++) {
                         for (int col = 0; col < mapCols; col++) {
                             mountainTiles[row][col] = stream.readByte() - 1;
@@ -2232,8 +2225,7 @@ public final class GameScreen {
                     System.out.println("Error in reading map of mountain " + e1);
                 }
                 try {
-                    InputStream resourceAsStream = getClass().getResourceAsStream("level2/sky");
-                    DataInputStream stream = new DataInputStream(resourceAsStream);
+                    DataInputStream stream = new DataInputStream(getClass().getResourceAsStream("level2/sky"));
                     for (int row = 0; row < mapRows; row++) {
                         for (int col = 0; col < mapCols; col++) {
                             skyTiles[row][col] = stream.readByte() - 1;
@@ -2519,7 +2511,7 @@ public final class GameScreen {
         for (int i = 0; i < digits.length(); i++) {
             // Each char minus '0' gives a digit, which indexes the width and sheet-offset tables;
             // digits are drawn left to right, each as wide as its glyph.
-            int digit = digits.charAt(i) - 48;
+            int digit = digits.charAt(i) - '0';
             graphics.setClip(0, 0, 176, 208);
             graphics.setClip(x, 13, digitWidths[digit], 11);
             graphics.drawImage(hudImage, x - digitOffsets[digit], 13, Graphics.LEFT | Graphics.TOP);
