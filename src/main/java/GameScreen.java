@@ -2,6 +2,7 @@ import java.io.DataInputStream;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -1530,9 +1531,8 @@ public final class GameScreen {
     }
 
     /**
-     * Negative codes are device keys. 50, 52, 54, 56 and 53 are the ASCII digits '2', '4', '6',
-     * '8' and '5', and 48 is '0'. The action depends on state and on whether level select is
-     * showing.
+     * Negative codes are device keys, the KEY_NUM codes the digit keys. The action depends on
+     * state and on whether level select is showing.
      */
     public final void handleKeyPressed(int keyCode) {
         switch (keyCode) {
@@ -1687,7 +1687,7 @@ public final class GameScreen {
                 return;
             case -20:
             case 20:
-            case 53:
+            case Canvas.KEY_NUM5:
                 // The fire or select key on the level list leaves it. showingLevelText is false,
                 // so the next paints run the loader from loadStep 0.
                 if (inLevelSelect) {
@@ -1757,7 +1757,7 @@ public final class GameScreen {
                 return;
             case -6:
             case 6:
-            case 56:
+            case Canvas.KEY_NUM8:
                 if (inLevelSelect) {
                     // Down on the level list wraps from the highest unlocked level (6 at most)
                     // back to 1.
@@ -1789,7 +1789,7 @@ public final class GameScreen {
                 return;
             case -5:
             case 5:
-            case 54:
+            case Canvas.KEY_NUM6:
                 switch (currentLevel) {
                     case 1:
                     case 2:
@@ -1807,7 +1807,7 @@ public final class GameScreen {
                 return;
             case -2:
             case 2:
-            case 52:
+            case Canvas.KEY_NUM4:
                 switch (currentLevel) {
                     case 1:
                     case 2:
@@ -1825,7 +1825,7 @@ public final class GameScreen {
                 return;
             case -1:
             case 1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 if (inLevelSelect) {
                     // Up on the level list wraps from level 1 to the highest unlocked level, 6 at
                     // most.
@@ -1855,7 +1855,7 @@ public final class GameScreen {
                         break;
                 }
                 return;
-            case 48:
+            case Canvas.KEY_NUM0:
                 switch (currentLevel) {
                     case 3:
                     case 4:
@@ -1872,7 +1872,7 @@ public final class GameScreen {
                         break;
                 }
                 return;
-            case 49:
+            case Canvas.KEY_NUM1:
                 return;
             default:
                 break;
@@ -1889,28 +1889,28 @@ public final class GameScreen {
         switch (keyCode) {
             case -6:
             case 6:
-            case 56:
+            case Canvas.KEY_NUM8:
                 moveDirection = 4;
                 moveStep = 5;
                 moveDecelerating = false;
                 break;
             case -5:
             case 5:
-            case 54:
+            case Canvas.KEY_NUM6:
                 moveDirection = 1;
                 moveStep = 5;
                 moveDecelerating = false;
                 return;
             case -2:
             case 2:
-            case 52:
+            case Canvas.KEY_NUM4:
                 moveDirection = 2;
                 moveStep = 5;
                 moveDecelerating = false;
                 return;
             case -1:
             case 1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 moveDirection = 3;
                 moveStep = 5;
                 moveDecelerating = false;
