@@ -62,13 +62,13 @@ public final class Sprite {
     public Sprite() {this.kind = 0; }
 
     /**
-     * facingY becomes direction; only kind 0 reads it, to pick its column.
+     * Only kind 0 reads direction, to pick its column.
      */
-    public Sprite(byte kind, byte state,int x, int y, byte level, byte facingY, byte width) {
+    public Sprite(byte kind, byte state,int x, int y, byte level, byte direction, byte width) {
         this.kind = kind;
         this.posX= x;
         this.posY = y;
-        this.direction=facingY;
+        this.direction=direction;
         // Math.abs of nextInt() % 30 gives 0 to 29, since % keeps the sign of the dividend: -47 %
         // 30 is -17, giving 17. The hold line 88 + jitter is therefore 88 to 117. Each sprite
         // makes its own Random.
